@@ -1,0 +1,6 @@
+package com.dassault_systemes.catjdialog;
+
+/** Stand-in for the host's notification handed to callbacks. */
+public class CATNotification
+{
+}
