@@ -204,7 +204,7 @@ public class ENOVServer
                         return fail(c, o.getObjectName() + " is not a " + p.get("iType"));
                 for (ENOVIDataObject o : objs)
                 {
-                    o.rels.getOrDefault("Files", List.of()).forEach(this::remove);
+                    new ArrayList<>(o.rels.getOrDefault("Files", List.of())).forEach(this::remove);
                     remove(o.uuid);
                 }
                 return true;
