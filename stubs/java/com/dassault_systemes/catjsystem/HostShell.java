@@ -248,7 +248,6 @@ public class HostShell
                 }
         }
         Hashtable parms = parse(params, null);
-        parms.remove("UUID");
         if (!objects.isEmpty())
             parms.put("objects", objects.toArray(new ENOVIDataObject[0]));
         parms.put("LCA.Type", type);

@@ -6,6 +6,7 @@ import com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,7 +83,7 @@ public class ENOVServer
         if (vaultName == null || !vaults.contains(vaultName))
             return null;
         UUID u = UUID.randomUUID();
-        byte[] id = java.nio.ByteBuffer.allocate(16).putLong(u.getMostSignificantBits()).putLong(u.getLeastSignificantBits()).array();
+        byte[] id = ByteBuffer.allocate(16).putLong(u.getMostSignificantBits()).putLong(u.getLeastSignificantBits()).array();
         File target = new File(vaultDir, vaultName + "/" + HexFormat.of().withUpperCase().formatHex(id));
         target.getParentFile().mkdirs();
         Files.copy(file.toPath(), target.toPath());

@@ -56,7 +56,7 @@ public class ENOVWebType
 
     public String[] getCreateTypeList()
     {
-        return list("create." + noun, noun);
+        return split(SCHEMA.getProperty("create." + noun, noun));
     }
 
     public String getCreateCommand()
@@ -106,11 +106,6 @@ public class ENOVWebType
             if (SCHEMA.containsKey(prefix + t + suffix))
                 return SCHEMA.getProperty(prefix + t + suffix);
         return null;
-    }
-
-    private String[] list(String key, String def)
-    {
-        return split(SCHEMA.getProperty(key, def));
     }
 
     static String[] split(String list)
