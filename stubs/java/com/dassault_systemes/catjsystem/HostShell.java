@@ -30,7 +30,6 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
-import java.util.HexFormat;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.TreeMap;
@@ -198,7 +197,7 @@ public class HostShell
                 File file = new File(v);
                 o.attrs.put("V_last_ci_name", file.getName());
                 o.attrs.put("V_VaultName", server.defaultVault);
-                o.attrs.put("V_VaultDoc", HexFormat.of().withUpperCase().formatHex(server.vault(server.defaultVault, file)));
+                o.attrs.put("V_VaultDoc", ENOVServer.hex(server.vault(server.defaultVault, file)));
                 o.attrs.put("V514_FileSize", String.valueOf(file.length()));
                 PortalRegistry.MIMEType mime = PortalRegistry.getMIMETypesForExtension(file.getName().substring(file.getName().lastIndexOf('.') + 1));
                 o.attrs.put("V_format_type", mime == null ? "application/octet-stream" : mime.getType());

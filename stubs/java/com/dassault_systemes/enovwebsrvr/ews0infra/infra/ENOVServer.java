@@ -84,10 +84,16 @@ public class ENOVServer
             return null;
         UUID u = UUID.randomUUID();
         byte[] id = ByteBuffer.allocate(16).putLong(u.getMostSignificantBits()).putLong(u.getLeastSignificantBits()).array();
-        File target = new File(vaultDir, vaultName + "/" + HexFormat.of().withUpperCase().formatHex(id));
+        File target = new File(vaultDir, vaultName + "/" + hex(id));
         target.getParentFile().mkdirs();
         Files.copy(file.toPath(), target.toPath());
         return id;
+    }
+
+    /** A vault document id as the store keeps it: uppercase hex. */
+    public static String hex(byte[] id)
+    {
+        return HexFormat.of().withUpperCase().formatHex(id);
     }
 
     /** The vaulted copy of a document's file, or null. */
@@ -319,7 +325,7 @@ public class ENOVServer
                 ENOVIDataObject from = (ENOVIDataObject)p.get(format ? "iObject" : "object");
                 ENOVIDataObject target = objects(format ? from.uuid : c.object).get(0);
                 Object id = p.get("V_VaultDoc");
-                String hex = id instanceof byte[] ? HexFormat.of().withUpperCase().formatHex((byte[])id) : (String)id;
+                String hex = id instanceof byte[] ? hex((byte[])id) : (String)id;
                 ENOVIDataObject doc = format || !target.getWebType().isA("Document") ? add(null, format ? target.type : from.type) : target;
                 doc.attrs.putAll(from.attrs);
                 doc.attrs.put("V_IsCheckedIn", "true");
