@@ -43,6 +43,12 @@ public class LCABaseController
     {
     }
 
+    /** OK of a dialog whose controller has no onOK of its own closes it, as Cancel does. */
+    public void onOK(CATDialog dialog, CATNotification notification, Object data)
+    {
+        unstack();
+    }
+
     public void onCancel(CATDialog dialog, CATNotification notification, Object data)
     {
         unstack();

@@ -73,8 +73,8 @@ class CheckOutViewTest extends HostSession
         String out = type("select p1", "run docview", "dialogs");
         assertTrue(out.contains("opened: ctntDocumentViewerDlg") && out.contains("_filevalue: title=\"part.cgr\""), out);
         assertTrue(url(out, "_3Dviewer") != null && out.contains("_2DFrame: hidden") && out.contains("_documentFrame: hidden"), out);
-        out = type("cancel", "select w1", "run docview", "dialogs");
-        assertTrue(url(out, "_2Dviewer") != null && out.contains("_3DFrame: hidden"), out);
+        out = type("ok", "select w1", "run docview", "dialogs");
+        assertTrue(out.contains("closed: ctntDocumentViewerDlg") && url(out, "_2Dviewer") != null && out.contains("_3DFrame: hidden"), out);
         out = type("cancel", "select d1", "run docview", "dialogs");
         assertTrue(url(out, "_documentViewer") != null && out.contains("_docvalue: title=\"Spec\""), out);
     }
