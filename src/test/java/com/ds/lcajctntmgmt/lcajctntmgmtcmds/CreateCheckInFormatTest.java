@@ -24,7 +24,7 @@ class CreateCheckInFormatTest extends HostSession
     {
         String out = type("run lcacreate", "type V_ID Site", "tick _urlCB", "type _url http://example.com/site", "ok", "show n1", "show n2");
         assertTrue(out.contains("opened: ctntDocumentCreate {Type=Document}") && out.contains("CreateDocRevisionCmd"), out);
-        assertTrue(out.contains("DocRevision n1 {V_ID=Site}") && out.contains("Files=[n2]"), out);
+        assertTrue(out.contains("DocRevision n1 {V_ID=Site}") && out.contains("Files=[n2]") && out.contains("Document n2 {V_ID=Site"), out);
         assertTrue(out.contains("V_last_ci_name=http://example.com/site") && out.contains("V_IsURL=TRUE"), out);
         assertTrue(out.contains("closed: ctntDocumentCreate") && out.contains("opened: lcaIDCardOpen (host's dialog) {UUID=n2}"), out);
     }
@@ -40,10 +40,11 @@ class CreateCheckInFormatTest extends HostSession
     @Test
     void createInFileModeChecksTheUploadIntoTheChosenVault()
     {
-        String out = type("run lcacreate", "type V_ID Plan", "choose _vaultList Vault2", "ok", "dialogs");
+        String out = type("run lcacreate", "choose _typeList Drawing", "type V_ID Plan", "choose _vaultList Vault2", "ok", "dialogs");
         assertTrue(out.contains("_uploadForm: id=") && out.contains("OK=Next (hidden)"), out);
         out = type("upload " + drawing, "show n2");
         assertTrue(out.contains("DocumentCheckInCmd V_VaultName=Vault2 -> true") && out.contains("closed: ctntDocumentCreate"), out);
+        assertTrue(out.contains("Drawing n2 {V_ID=Plan"), out);
         assertTrue(out.contains("V_last_ci_name=plan.txt") && out.contains("V_format_type=text/plain") && out.contains("V514_FileSize=9"), out);
         assertTrue(out.contains("opened: lcaIDCardOpen (host's dialog) {UUID=n2}"), out);
     }

@@ -600,7 +600,7 @@ public class DocumentCreateController extends WizardController
             long startTimer = System.currentTimeMillis();
             // This is a second instance of _noun, filled from the same attribute view. It is
             // separate from the DocRevision object used in createRevision.
-            ENOVIDataObject object = ENOVTypeFactory.getTypeEngine(getLogonToken()).createInstance(_noun);
+            ENOVIDataObject object = ENOVTypeFactory.getTypeEngine(getLogonToken()).createInstance(_selNoun != null ? _selNoun : _noun);
     
             _attrView.updateDataObject(object);
     
@@ -880,8 +880,7 @@ public class DocumentCreateController extends WizardController
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "GenericCreateController::onTypeSelected");
         try
         {
-          // The selection is kept only in _selNoun. Creation and validation in this class keep
-          // using _noun.
+          // checkInDocument creates the file object of this type; validation keeps using _noun.
           _selNoun = _typeList.getSelection();
           trace.println("_selNoun = "+_selNoun);
         }
