@@ -598,8 +598,8 @@ public class DocumentCreateController extends WizardController
         try
         {
             long startTimer = System.currentTimeMillis();
-            // This is a second instance of _noun, filled from the same attribute view. It is
-            // separate from the DocRevision object used in createRevision.
+            // This is an instance of the type chosen in the type list, else of _noun, filled from the
+            // same attribute view. It is separate from the DocRevision object used in createRevision.
             ENOVIDataObject object = ENOVTypeFactory.getTypeEngine(getLogonToken()).createInstance(_selNoun != null ? _selNoun : _noun);
     
             _attrView.updateDataObject(object);
