@@ -86,5 +86,7 @@ class DeleteDetachPrimaryPropertiesTest extends HostSession
         out = type("select d3", "run pprproperties");
         assertTrue(out.contains("volatile{PortalUID=UID/VPMENV/Classic+VPM/x1}"), out);
         assertEquals(1, type("select d3", "run pprproperties").lines().filter(l -> l.startsWith("opened")).count());
+        out = type("select", "run pprproperties");
+        assertTrue(out.contains("opened: pprObjectProperties (host's dialog) {}") && !out.contains("error"), out);
     }
 }

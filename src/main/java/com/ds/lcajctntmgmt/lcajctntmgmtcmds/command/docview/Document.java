@@ -24,7 +24,9 @@ public class Document extends LCABaseCommand {
   
   public void execute(CATSession session) {
     ENOVIDataObject[] objs = getObjects(session);
-    // Only the first selected object is used.
+    // Only the first selected object is used; with none selected the command ends.
+    if (objs == null || objs.length == 0)
+      return;
     execute(session, objs[0]);
   }
 

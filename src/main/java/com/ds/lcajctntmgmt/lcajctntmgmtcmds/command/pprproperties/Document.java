@@ -28,7 +28,7 @@ public class Document extends LCABaseCommand
 		
 		// Only the first selected object decides the PortalUID. With no first object, the dialog
 		// still opens but no PortalUID is set.
-		if(objs[0] != null)
+		if(objs != null && objs.length > 0 && objs[0] != null)
 		{
 			strObjType = objs[0].getAttrString("ENOVIA_VPMDocFile@V_last_ci_name");
 			if(strObjType!= null)
