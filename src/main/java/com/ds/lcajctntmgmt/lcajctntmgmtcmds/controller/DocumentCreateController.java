@@ -342,9 +342,11 @@ public class DocumentCreateController extends WizardController
         {
             // The uploader is bound to the revision and the vault selected at this moment.
             // Changing the vault afterwards does not move the upload.
+            if(_uploader != null)
+                CATUploadServlet.unregister(_uploader);
             _uploader = new VaultFileUploader(this, _docRev, getSelectedVaultName(), getLogonToken());
             _uploadForm.setID(_uploader.getID(null));
-            // This stays registered until onCancel unregisters it.
+            // This stays registered until the dialog closes or a new uploader replaces it.
             CATUploadServlet.register(_uploader);
 
             // OK is hidden because completion is driven by the upload finishing, not by the
@@ -557,6 +559,8 @@ public class DocumentCreateController extends WizardController
             if(ok || !_bogusFile)
             {
                 // don't unstack if checkin failed on a file of zero size.
+                if(_uploader != null)
+                    CATUploadServlet.unregister(_uploader);
                 super.unstack();
             }
     

@@ -143,6 +143,7 @@ public class DocumentCreateFormatController extends LCABaseDialogController impl
             // A failure caused by a zero-length file leaves the command open. Success and every
             // other failure close it.
             if (checkInOK || (_bogusFile == false)) {
+                CATUploadServlet.unregister(_uploader);
                 unstack();
             }
         } catch (Exception e) {

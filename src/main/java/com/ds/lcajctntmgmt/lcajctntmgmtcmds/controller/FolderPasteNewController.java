@@ -25,9 +25,11 @@ import com.dassault_systemes.pprnblcabase.utils.MessageStack;
 import com.ds.lcajappbase.lcajappcmds.controller.logic.AttachLogicBase;
 import com.ds.lcajappbase.lcajappcmds.controller.logic.AttachLogicIF;
 
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 public class FolderPasteNewController extends LCASingleObjectDialogController
 {
@@ -488,27 +490,24 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
 					}
 				}
 
-				// A name with no parentheses counts as copy 1 and sets the flag, which stops this
-				// loop. Later slots of elements stay 0. "Copy (3) of A" splits on "()" into "Copy
-				// ", "3" and " of A", and the middle token is parsed as an int.
+				// "Copy of A" counts as copy 1 and sets the flag, "Copy (3) of A" as copy 3. Any
+				// other name that the wildcard matched keeps 0, and the numbers are sorted.
 				boolean haveGaps = false;
 				int[] elements = new int[objs.length];
-				for (int i=0; (i<objs.length) && !haveGaps; i++)
+				for (int i=0; i<objs.length; i++)
 				{
-					StringTokenizer st = new StringTokenizer((String)objs[i].getAttrValue("ENOVIA_VPMTPFolderMaster@V_ID"),"()", false);
-					if (st.countTokens() == 1 )
+					String copyName = (String)objs[i].getAttrValue("ENOVIA_VPMTPFolderMaster@V_ID");
+					if (copyName.equals("Copy of " + name))
 					{
 						elements[i]=1;
 						haveGaps=true;
 					}
-					else
+					else if (copyName.matches("Copy \\(\\d{1,9}\\) of " + Pattern.quote(name)))
 					{
-						trace.println("st.nextToken()1 "+st.nextToken());
-						String test = st.nextToken();
-						trace.println("st.nextToken()2 "+test);
-						elements[i]=Integer.parseInt(test);
+						elements[i]=Integer.parseInt(copyName.substring(6, copyName.indexOf(')')));
 					}
 				}
+				Arrays.sort(elements);
 
 				if (!haveGaps)
 				{
@@ -516,18 +515,18 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
 				}
 				else
 				{
-					// The walk follows query result order. For ["Copy (5) of A", "Copy of A"], 5-1
-					// > 1, so the result is "Copy (2) of A". For ["Copy (2) of A", "Copy of A"],
+					// The walk follows the sorted numbers. For ["Copy (5) of A", "Copy of A"], 5 >
+					// 2, so the result is "Copy (2) of A". For ["Copy (2) of A", "Copy of A"],
 					// no gap is found, so the result is "Copy (3) of A".
 					int expected = 1;
 					for (int i=0; i<objs.length; i++)
 					{
-						if (((elements[i]-expected) >1))
+						if (elements[i] > expected)
 						{
-							newName = "Copy (" + Integer.toString(expected+1) + ") of " + name;
+							newName = "Copy (" + Integer.toString(expected) + ") of " + name;
 							return newName;
 						}
-						expected++;
+						expected = Math.max(expected, elements[i] + 1);
 					}
 					newName = "Copy (" + Integer.toString(expected) + ") of " + name;
 				}
@@ -688,8 +687,8 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
 					}
 				}
 
-				// select first of list
-				_comboRelationTypes.setSelection(relTypes[0]);
+				// select first of the filtered list
+				if (_comboRelationTypes.getItemCount() > 0) _comboRelationTypes.setSelection(_comboRelationTypes.getItemList()[0]);
 			}
 			String[] itemList=_comboRelationTypes.getItemList();		
 			((CATDialog)_comboRelationTypes).setVisibility(itemList.length > 0);

@@ -398,7 +398,7 @@ public class FolderPasteSpecialController
             this._comboRelationTypes.addItem(relTypes[i]);
           }
         }
-        this._comboRelationTypes.setSelection(relTypes[0]);
+        if (this._comboRelationTypes.getItemCount() > 0) this._comboRelationTypes.setSelection(this._comboRelationTypes.getItemList()[0]);
       }
 
       // Combo visibility follows the filtered list, so the combo can be hidden while the border

@@ -25,9 +25,11 @@ import com.dassault_systemes.pprnblcabase.utils.MessageStack;
 import com.ds.lcajappbase.lcajappcmds.controller.logic.AttachLogicBase;
 import com.ds.lcajappbase.lcajappcmds.controller.logic.AttachLogicIF;
 
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 /**
  * Paste-special dialog for a folder: lists the clipboard contents, or the single object passed as
@@ -354,27 +356,26 @@ private String getNewNameValue(String objName) {
 		    	trace.println ( st.nextToken() );
 		    }
 		}
-		// array[i] holds the number inside the parentheses of each earlier copy. A name without
-		// parentheses, the plain "Copy of", counts as 1 and ends the scan.
+		// array[i] holds the number inside the parentheses of each earlier copy. The plain "Copy
+		// of" counts as 1; a matched name of another form keeps 0. The numbers are then sorted.
 		boolean needNumbering = false;
 		int[] array = new int[ objs.length ];
-		for ( int i = 0; i < objs.length && !needNumbering; i++ ) {
-		    StringTokenizer st = new StringTokenizer( (String)objs[i].getAttrValue( "ENOVIA_VPMTPFolderMaster@V_ID" ), "()", false );
-		    // One token means the name has no parentheses. "Copy (2) of A" splits into "Copy ",
-		    // "2", " of A", and the second token is the number.
-		    if ( st.countTokens() == 1 ) { array[i] = 1; needNumbering = true; }
-		    else { trace.println("st.nextToken()1 "+st.nextToken()); String num = st.nextToken(); trace.println("st.nextToken()2 "+num); array[i] = Integer.parseInt( num ); }
+		for ( int i = 0; i < objs.length; i++ ) {
+		    String copyName = (String)objs[i].getAttrValue( "ENOVIA_VPMTPFolderMaster@V_ID" );
+		    if ( copyName.equals( "Copy of "+ objName ) ) { array[i] = 1; needNumbering = true; }
+		    else if ( copyName.matches( "Copy \\(\\d{1,9}\\) of "+ Pattern.quote( objName ) ) ) array[i] = Integer.parseInt( copyName.substring( 6, copyName.indexOf( ')' ) ) );
 		}
+		Arrays.sort( array );
 		// If no plain "Copy of" name was found, including when the result is empty, the plain name
 		// is free to use.
 		if ( !needNumbering ) { return "Copy of "+ objName; }
-		// Example: ["Copy (2) of A", "Copy of A"] gives array [2,1]. ind reaches 3 with no early
+		// Example: ["Copy (2) of A", "Copy of A"] gives array [1,2]. ind reaches 3 with no early
 		// return, so the result is "Copy (3) of A". For ["Copy of A"] alone the result is "Copy
 		// (2) of A".
 		int ind = 1;
 		for ( int i = 0; i < objs.length; i++ ) {
-		    if ( (array[i] - ind ) > 1 ) return "Copy ("+ Integer.toString( ind + 1 ) +") of "+ objName;
-		    ind++;
+		    if ( array[i] > ind ) return "Copy ("+ Integer.toString( ind ) +") of "+ objName;
+		    ind = Math.max( ind, array[i] + 1 );
 		}
 		return "Copy ("+ Integer.toString( ind ) +") of "+ objName;
 	    }
@@ -474,7 +475,7 @@ private ENOVIDataObject[] getPreviousCopiedObjects( String objName ) {
 		    	_comboRelationTypes.addItem(relationshipTypeList[i]);
 		    }		    
 		}
-                _comboRelationTypes.setSelection(relationshipTypeList[0]);
+                if (_comboRelationTypes.getItemCount() > 0) _comboRelationTypes.setSelection(_comboRelationTypes.getItemList()[0]);
             }			
             // Visibility depends on the filtered list, which can be empty even when the unfiltered
             // list was not.
