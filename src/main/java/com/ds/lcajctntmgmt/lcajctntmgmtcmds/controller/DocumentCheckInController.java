@@ -2,7 +2,6 @@ package com.ds.lcajctntmgmt.lcajctntmgmtcmds.controller;
 
 import com.dassault_systemes.enovwebsrvr.ews0infra.utils.WSTrace;
 import com.dassault_systemes.enovwebsrvr.ews0infra.utils.WSTraceMgr;
-import com.dassault_systemes.pprnblcabase.controller.LCABaseController;
 
 /**
  * <b>Title:</b>        LCAJCtntMgmt.LCAJCtntMgmtCmds<br>
@@ -56,7 +55,7 @@ public class DocumentCheckInController extends DocumentCreateController
 
             if (super._docRev == null)
             {
-                lcTrace.printError("Failed to get object from uuid: "+((LCABaseController)this)._document);
+                lcTrace.printError("Failed to get object from uuid: "+_document);
                 return false;
             }
         }

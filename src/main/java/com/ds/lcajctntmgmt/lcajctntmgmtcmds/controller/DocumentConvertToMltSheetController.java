@@ -112,7 +112,7 @@ public class DocumentConvertToMltSheetController extends LCABaseDialogController
                     }
 
 
-                ENOVIClientCommand cmd = (ENOVIClientCommand) ENOVCommandFactory.createClientCommand("DocumentConvertToMltSheetCmd", getLogonToken());
+                ENOVIClientCommand cmd = ENOVCommandFactory.createClientCommand("DocumentConvertToMltSheetCmd", getLogonToken());
                 cmd.setParameter("iDocUUID", inObj);
                 // The raw text is sent, not the parsed value. For example, "007" passes the check
                 // as 7 but is sent as "007".

@@ -105,8 +105,8 @@ public class DocumentCreateController extends WizardController
             // This flips the title based on the current text (Next becomes OK, anything else
             // becomes Next), not on the checkbox state. It stays correct only if it runs exactly
             // once per toggle. One frame (URL mode) ends with OK, and two frames end with Next.
-            String okTxt = ((CATDialog)super._dialogBox).getNLS("NextTitle", "Next");
-            String okTitle = super._dialogBox.getOKTitle().equals(okTxt)?((CATDialog)super._dialogBox).getNLS("OKTitle", "OK"):((CATDialog)super._dialogBox).getNLS("NextTitle", "Next");
+            String okTxt = super._dialogBox.getNLS("NextTitle", "Next");
+            String okTitle = super._dialogBox.getOKTitle().equals(okTxt)?super._dialogBox.getNLS("OKTitle", "OK"):super._dialogBox.getNLS("NextTitle", "Next");
             super._dialogBox.setOKTitle(okTitle);
             super.updateTitle();
 
@@ -131,7 +131,7 @@ public class DocumentCreateController extends WizardController
         }
         else
         {
-            super._dialogBox.setOKTitle(((CATDialog)super._dialogBox).getNLS("NextTitle", "Next"));
+            super._dialogBox.setOKTitle(super._dialogBox.getNLS("NextTitle", "Next"));
             return new String[] {"f1", "f2"};
         }
     }

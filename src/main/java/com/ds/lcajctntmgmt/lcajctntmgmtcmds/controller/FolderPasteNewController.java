@@ -647,7 +647,7 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
 				rels[i++] = st.nextToken();
 			}
 
-			((CATDialog)_borderRelations).setVisibility((rels != null) && (rels.length > 0));
+			_borderRelations.setVisibility((rels != null) && (rels.length > 0));
 
 			if (rels != null && rels.length > 0)
 			{
@@ -676,7 +676,7 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
 			_comboRelationTypes.setItemList(new String[0]);
 			String oSelectedRelationType = null;
 			String[] relTypes =	getRelationshipTypeList(oSelectedRelationType);
-			((CATDialog)_borderRelationTypes).setVisibility((relTypes != null) && (relTypes.length > 0));
+			_borderRelationTypes.setVisibility((relTypes != null) && (relTypes.length > 0));
 			if (relTypes != null && relTypes.length > 0)
 			{
 				for (int i = 0; i < relTypes.length; i++)
@@ -691,7 +691,7 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
 				if (_comboRelationTypes.getItemCount() > 0) _comboRelationTypes.setSelection(_comboRelationTypes.getItemList()[0]);
 			}
 			String[] itemList=_comboRelationTypes.getItemList();		
-			((CATDialog)_comboRelationTypes).setVisibility(itemList.length > 0);
+			_comboRelationTypes.setVisibility(itemList.length > 0);
 		}
 		finally
 		{

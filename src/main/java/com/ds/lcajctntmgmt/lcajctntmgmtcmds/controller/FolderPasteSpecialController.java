@@ -77,13 +77,13 @@ public class FolderPasteSpecialController
 
       this._childObject = null;
 
-      WSTrace __LOCAL__TRACE__ = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteSpecialController", "FolderPasteSpecialController::FolderPasteSpecialController");
+      WSTrace __LOCAL__TRACE__ = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::FolderPasteSpecialController");
       __LOCAL__TRACE__.endMethod();
     }
 
     public void onCreate(CATDialog dialog, CATNotification notification, Object commandData)
     {
-      WSTrace __LOCAL__TRACE__ = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteSpecialController", "FolderPasteSpecialController::onCreate");
+      WSTrace __LOCAL__TRACE__ = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::onCreate");
       try
       {
         // _dataObj is read right after this call, so the base setup has to run first.
@@ -125,7 +125,7 @@ public class FolderPasteSpecialController
      */
     public void onRelationSelected(CATDialog iDialog, CATNotification iNotif, Object iData)
     {
-      WSTrace __LOCAL__TRACE__ = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteSpecialController", "FolderPasteSpecialController::onRelationshipSelected");
+      WSTrace __LOCAL__TRACE__ = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::onRelationshipSelected");
       try
       {
         initRelTypeList();
@@ -138,7 +138,7 @@ public class FolderPasteSpecialController
 
     public void onRelationTypeSelected(CATDialog iDialog, CATNotification iNotif, Object iData)
     {
-      WSTrace __LOCAL__TRACE__ = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteSpecialController", "FolderPasteSpecialController::onRelationshipSelected");
+      WSTrace __LOCAL__TRACE__ = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::onRelationshipSelected");
 
       __LOCAL__TRACE__.endMethod();
     }
@@ -149,7 +149,7 @@ public class FolderPasteSpecialController
      */
     public void onOK(CATDialog dialog, CATNotification notification, Object commandData)
     {
-      WSTrace __LOCAL_TRACE__ = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteSpecialController", "FolderPasteSpecialController::onOK");
+      WSTrace __LOCAL_TRACE__ = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::onOK");
 
   		ENOVIDataObject clipboardObj = LCAJPortalUtils.getPortalUIDObject(this._session, (PortalUID)this._clipboardUIDs.elementAt(0));
   		__LOCAL_TRACE__.println("j'ai ca dans le presse-papiers:" + clipboardObj.getObjectType());
@@ -207,7 +207,7 @@ public class FolderPasteSpecialController
             if (__RESULT__)
             {
               unstack();
-              raiseObjectUpdatedNotification((ENOVIDataObject)command.getObjectResult("object"));
+              raiseObjectUpdatedNotification(command.getObjectResult("object"));
             }
           }
           finally
@@ -219,7 +219,7 @@ public class FolderPasteSpecialController
     	
     public void onOKOld(CATDialog dialog, CATNotification notification, Object commandData)
     {
-      WSTrace __LOCAL_TRACE__ = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteSpecialController", "FolderPasteSpecialController::onOK");
+      WSTrace __LOCAL_TRACE__ = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::onOK");
 
   		ENOVIDataObject clipboardObj = LCAJPortalUtils.getPortalUIDObject(this._session, (PortalUID)this._clipboardUIDs.elementAt(0));
   		__LOCAL_TRACE__.println("j'ai ca dans le presse-papiers:" + clipboardObj.getObjectType());
@@ -242,7 +242,7 @@ public class FolderPasteSpecialController
   
             __LOCAL_TRACE__.println("SimulationDuplicateCmd result = " + __RESULT__);
             showStatusMessage(__RESULT__);
-            raiseObjectUpdatedNotification((ENOVIDataObject)command.getObjectResult("object"));
+            raiseObjectUpdatedNotification(command.getObjectResult("object"));
   
             if (__RESULT__)
             {
@@ -298,7 +298,7 @@ public class FolderPasteSpecialController
    */
   protected void initCriteria()
   {
-    WSTrace __LOCAL_TRACE__ = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteSpecialController", "FolderPasteSpecialController::initCriteria");
+    WSTrace __LOCAL_TRACE__ = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::initCriteria");
     try
     {
       initRelationList();
@@ -316,7 +316,7 @@ public class FolderPasteSpecialController
 
   protected void initClipboardContents()
   {
-    WSTrace __LOCAL_TRACE__ = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteSpecialController", "FolderPasteSpecialController::initClipboardContents");
+    WSTrace __LOCAL_TRACE__ = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::initClipboardContents");
     try
     {
       // The table shows this vector, and onOK later pastes the same one.
@@ -343,7 +343,7 @@ public class FolderPasteSpecialController
 
   protected void initRelationList()
   {
-    WSTrace __LOCAL_TRACE__ = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteSpecialController", "FolderPasteSpecialController::initRelationList");
+    WSTrace __LOCAL_TRACE__ = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::initRelationList");
     try
     {
       this._borderRelations.setTitle(this._dialog.getNLS("RelationBorder.Title", this._borderRelations.getTitle()));
@@ -351,7 +351,7 @@ public class FolderPasteSpecialController
       // The list is cleared first, so a failed or empty parse leaves no stale relationships.
       this._comboRelations.setItemList(new String[0]);
 
-      String[] relations = (String[])null;
+      String[] relations = null;
 
       // Example: "A|B" yields two relations, and "A" becomes the selection. An empty string yields
       // none and hides the border. A null parameter makes the tokenizer throw, and initCriteria
@@ -380,7 +380,7 @@ public class FolderPasteSpecialController
 
   protected void initRelTypeList()
   {
-    WSTrace __LOCAL_TRACE__ = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteSpecialController", "FolderPasteSpecialController::initRelTypeList");
+    WSTrace __LOCAL_TRACE__ = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::initRelTypeList");
     try
     {
       this._borderRelationTypes.setTitle(this._dialog.getNLS("RelationTypeBorder.Title", this._borderRelationTypes.getTitle()));
@@ -436,7 +436,7 @@ public class FolderPasteSpecialController
    */
   protected String[] getSearchTypes(String iRel, String iMainType)
   {
-    WSTrace __LOCAL_TRACE__ = WSTraceMgr.startMethod("LCAJAppBase.LCAJAppCmds.FolderPasteSpecialController", "AttachController::getSearchTypes");
+    WSTrace __LOCAL_TRACE__ = WSTraceMgr.startMethod(TRACE_NAME, "AttachController::getSearchTypes");
     try
     {
       String[] attachTypes = iRel == null ? null : this._dataObj.getWebType().getRels().getAttachTypes(this._dataObj, iRel, iMainType);

@@ -448,7 +448,7 @@ private ENOVIDataObject[] getPreviousCopiedObjects( String objName ) {
 	    relationshipList = new String[ st.countTokens() ];
 	    int i = 0;
 	    while (st.hasMoreTokens()) relationshipList[ i++ ] = st.nextToken();
-            ((CATDialog)_borderRelations).setVisibility(relationshipList != null && relationshipList.length > 0);            
+            _borderRelations.setVisibility(relationshipList != null && relationshipList.length > 0);            
             if(relationshipList != null && relationshipList.length > 0) {
                 _comboRelations.setItemList(relationshipList);
                 _comboRelations.setSelection(relationshipList[0]);
@@ -465,7 +465,7 @@ private ENOVIDataObject[] getPreviousCopiedObjects( String objName ) {
             _labelRelationTypes.setTitle(_dialog.getNLS("RelationTypeLabel.Title", _labelRelationTypes.getTitle()));
             _comboRelationTypes.setItemList(new String[0]);
             String[] relationshipTypeList = getRelationshipTypeList(null);
-            ((CATDialog)_borderRelationTypes).setVisibility(relationshipTypeList != null && relationshipTypeList.length > 0);            
+            _borderRelationTypes.setVisibility(relationshipTypeList != null && relationshipTypeList.length > 0);            
             if(relationshipTypeList != null && relationshipTypeList.length > 0) {
 		for (int i=0; i<relationshipTypeList.length;i++)
 		{
@@ -480,7 +480,7 @@ private ENOVIDataObject[] getPreviousCopiedObjects( String objName ) {
             // Visibility depends on the filtered list, which can be empty even when the unfiltered
             // list was not.
             String[] items = _comboRelationTypes.getItemList();
-            ((CATDialog)_comboRelationTypes).setVisibility(items.length > 0);
+            _comboRelationTypes.setVisibility(items.length > 0);
 
         } finally {
         	trace.endMethod();

@@ -21,7 +21,7 @@ public class DocCommon extends LCABaseCommand
   public void execute(CATSession session)
   {
     WSTrace trace =
-    WSTraceMgr.startMethod("LCAJCtntMgmt.LCAJCtntMgmtCmds.DocCommon.CheckOut",
+    WSTraceMgr.startMethod(TRACE_NAME,
                            "DocCommon.CheckOut::execute");
 
     try
