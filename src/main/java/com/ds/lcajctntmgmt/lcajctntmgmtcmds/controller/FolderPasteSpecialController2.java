@@ -68,8 +68,7 @@ public class FolderPasteSpecialController2 extends LCASingleObjectDialogControll
     protected AttachLogicIF getLogic() {
     	if (_logic == null) {
     		if (_dataObj != null) {
-    			// The Class object is looked up once and kept in the static field for later calls.
-    			_logic = (AttachLogicIF) _dataObj.getInterface(attachLogicIFClass == null ? (attachLogicIFClass = loadClass("com.ds.lcajappbase.lcajappcmds.controller.logic.AttachLogicIF")) : attachLogicIFClass);
+    			_logic = (AttachLogicIF) _dataObj.getInterface(AttachLogicIF.class);
     		}
     		if (_logic == null) {
     			_logic = new AttachLogicBase();
@@ -512,16 +511,6 @@ private ENOVIDataObject[] getPreviousCopiedObjects( String objName ) {
     	finally {
     	    trace.endMethod();
     	}
-    }
-    
-    static Class attachLogicIFClass;
-    /**
-     * A missing class is raised as NoClassDefFoundError, so callers do not have to handle a
-     * checked exception.
-     */
-    static Class loadClass(String name) {
-    	try { return Class.forName(name); } 
-    	catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
     }
 
 }

@@ -21,11 +21,6 @@ import java.util.Vector;
  */
 public class Folder extends LCABaseCommand
 {
-	/**
-	 * Filled on the first getLogic call and reused afterwards.
-	 */
-	static Class attachLogicIfClass;
-	
 	public Folder()
 	{
 	}//Folder
@@ -313,8 +308,7 @@ public class Folder extends LCABaseCommand
 		AttachLogicIF lgc = null;
 		if (dataObj != null)
 		{
-			// classForName turns ClassNotFoundException into NoClassDefFoundError.
-			lgc = (AttachLogicIF) dataObj.getInterface((attachLogicIfClass == null ? (attachLogicIfClass = classForName("com.ds.lcajappbase.lcajappcmds.controller.logic.AttachLogicIF")) : attachLogicIfClass));
+			lgc = (AttachLogicIF) dataObj.getInterface(AttachLogicIF.class);
 		}
 		
 		// fall back to the default attach logic
@@ -336,16 +330,5 @@ public class Folder extends LCABaseCommand
 				return true;
 		}
 		return false;
-	}
-	
-	static Class classForName(String className) {
-		
-		try {
-			return Class.forName(className);
-		} 
-		catch (ClassNotFoundException e) {
-			
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

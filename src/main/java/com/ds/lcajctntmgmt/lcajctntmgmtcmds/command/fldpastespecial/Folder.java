@@ -344,10 +344,8 @@ public class Folder extends LCABaseCommand
     {
         AttachLogicIF attachLogic = null;
 
-        // The interface Class is loaded by name on first use and then kept in the static field.
         if ( obj != null )
-            attachLogic =  (AttachLogicIF)obj.getInterface( (attachLogicIFClass == null) ? 
-                    (attachLogicIFClass = loadClass("com.ds.lcajappbase.lcajappcmds.controller.logic.AttachLogicIF")) : attachLogicIFClass);
+            attachLogic =  (AttachLogicIF)obj.getInterface( AttachLogicIF.class );
         if (attachLogic == null) 
             attachLogic = new AttachLogicBase();
         return( attachLogic );
@@ -375,15 +373,6 @@ public class Folder extends LCABaseCommand
 
     }//end method pastingOnItself
 
-    static Class attachLogicIFClass = null;
-    /**
-     * A missing class raises NoClassDefFoundError, an Error, instead of returning null.
-     */
-    static Class loadClass(String className)
-    {
-        try{return(Class.forName(className));}
-        catch (ClassNotFoundException e){throw new NoClassDefFoundError(e.getMessage());}
-    }
     /**
      * Component name under which all message keys of this command are looked up.
      */

@@ -40,9 +40,7 @@ public class Folder extends Generic
             ENOVIMasterVersionObject version = null;
             for(int i=0;i<objects.length;i++)
             {
-                // The interface Class is loaded by name once and cached in the static field. A
-                // missing class raises NoClassDefFoundError.
-                version = (ENOVIMasterVersionObject)objects[i].getInterface(masterVersionObjectClass == null?(masterVersionObjectClass = loadClass("com.dassault_systemes.enovwebsrvr.ews0infra.interfaces.ENOVIMasterVersionObject")):masterVersionObjectClass );
+                version = (ENOVIMasterVersionObject)objects[i].getInterface(ENOVIMasterVersionObject.class);
                 if(version != null)
                 {
                     masterUUIDs[i] = version.getMasterUUID(objects[i]);
@@ -67,13 +65,6 @@ public class Folder extends Generic
             }
     
         } finally {trace.endMethod();}
-    }
-    
-    static Class masterVersionObjectClass = null;
-    static Class loadClass(String className)
-    {
-        try{return(Class.forName(className));}
-        catch (ClassNotFoundException e){throw new NoClassDefFoundError(e.getMessage());}
     }
 
 }
