@@ -25,13 +25,13 @@ extends LCASingleObjectDialogController
 
   public DocumentURLController()
   {
-    WSTrace __LOCAL__TRACE__ = WSTraceMgr.startMethod(TRACE_NAME, "DocumentURLController::DocumentViewerController");
-    __LOCAL__TRACE__.endMethod();
+    WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "DocumentURLController::DocumentViewerController");
+    trace.endMethod();
   }
 
   public void onCreate(CATDialog dialog, CATNotification notification, Object commandData)
   {
-    WSTrace __LOCAL_TRACE__ = WSTraceMgr.startMethod(TRACE_NAME, "DocumentURLController::onCreate");
+    WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "DocumentURLController::onCreate");
 
     super.onCreate(dialog, notification, commandData);
     try
@@ -67,7 +67,7 @@ extends LCASingleObjectDialogController
     }
     finally
     {
-      __LOCAL_TRACE__.endMethod();
+      trace.endMethod();
     }
   }
 }

@@ -28,13 +28,13 @@ extends LCASingleObjectDialogController
 
   public DocumentViewerController()
   {
-    WSTrace __LOCAL__TRACE__ = WSTraceMgr.startMethod(TRACE_NAME, "DocumentViewerController::DocumentViewerController");
-    __LOCAL__TRACE__.endMethod();
+    WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "DocumentViewerController::DocumentViewerController");
+    trace.endMethod();
   }
 
   public void onCreate(CATDialog dialog, CATNotification notification, Object commandData)
   {
-    WSTrace __LOCAL_TRACE__ = WSTraceMgr.startMethod(TRACE_NAME, "DocumentViewerController::onCreate");
+    WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "DocumentViewerController::onCreate");
 
     super.onCreate(dialog, notification, commandData);
     try
@@ -80,7 +80,7 @@ extends LCASingleObjectDialogController
     }
     finally
     {
-      __LOCAL_TRACE__.endMethod();
+      trace.endMethod();
     }
   }
 }

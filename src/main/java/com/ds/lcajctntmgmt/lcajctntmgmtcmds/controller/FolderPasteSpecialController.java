@@ -77,13 +77,13 @@ public class FolderPasteSpecialController
 
       this._childObject = null;
 
-      WSTrace __LOCAL__TRACE__ = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::FolderPasteSpecialController");
-      __LOCAL__TRACE__.endMethod();
+      WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::FolderPasteSpecialController");
+      trace.endMethod();
     }
 
     public void onCreate(CATDialog dialog, CATNotification notification, Object commandData)
     {
-      WSTrace __LOCAL__TRACE__ = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::onCreate");
+      WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::onCreate");
       try
       {
         // _dataObj is read right after this call, so the base setup has to run first.
@@ -115,7 +115,7 @@ public class FolderPasteSpecialController
       }
       finally
       {
-        __LOCAL__TRACE__.endMethod();
+        trace.endMethod();
       }
     }
 
@@ -125,22 +125,22 @@ public class FolderPasteSpecialController
      */
     public void onRelationSelected(CATDialog iDialog, CATNotification iNotif, Object iData)
     {
-      WSTrace __LOCAL__TRACE__ = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::onRelationshipSelected");
+      WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::onRelationshipSelected");
       try
       {
         initRelTypeList();
       }
       finally
       {
-        __LOCAL__TRACE__.endMethod();
+        trace.endMethod();
       }
     }
 
     public void onRelationTypeSelected(CATDialog iDialog, CATNotification iNotif, Object iData)
     {
-      WSTrace __LOCAL__TRACE__ = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::onRelationshipSelected");
+      WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::onRelationshipSelected");
 
-      __LOCAL__TRACE__.endMethod();
+      trace.endMethod();
     }
 
     /**
@@ -149,10 +149,10 @@ public class FolderPasteSpecialController
      */
     public void onOK(CATDialog dialog, CATNotification notification, Object commandData)
     {
-      WSTrace __LOCAL_TRACE__ = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::onOK");
+      WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::onOK");
 
   		ENOVIDataObject clipboardObj = LCAJPortalUtils.getPortalUIDObject(this._session, (PortalUID)this._clipboardUIDs.elementAt(0));
-  		__LOCAL_TRACE__.println("j'ai ca dans le presse-papiers:" + clipboardObj.getObjectType());
+  		trace.println("j'ai ca dans le presse-papiers:" + clipboardObj.getObjectType());
   		
         if(clipboardObj.getObjectType().compareTo("Simulation")==0)  
         {
@@ -170,7 +170,7 @@ public class FolderPasteSpecialController
           } 
           finally
           {
-        	  __LOCAL_TRACE__.endMethod();
+        	  trace.endMethod();
           }
   
         }
@@ -180,7 +180,7 @@ public class FolderPasteSpecialController
           String relType = this._comboRelationTypes.getSelection();
           try
           {
-            __LOCAL_TRACE__.println("iObjects.length = " + this._clipboardUIDs.size());
+            trace.println("iObjects.length = " + this._clipboardUIDs.size());
             ENOVIClientCommand command = ENOVCommandFactory.createClientCommand("FLDCopyContentCmd", getLogonToken());
             command.setParameter("object", this._dataObj);
             //check size of table loop throught and add each object
@@ -198,13 +198,13 @@ public class FolderPasteSpecialController
               command.setParameter("relObject", ENOVTypeFactory.getTypeEngine(getLogonToken()).createInstance(relType), false);
 
             }
-            boolean __RESULT__ = command.execute();
+            boolean result = command.execute();
             MessageStack.pushMessages(command, this._session);
-            __LOCAL_TRACE__.println("FolderPasteSpecialController result = " + __RESULT__);
-            showStatusMessage(__RESULT__);
+            trace.println("FolderPasteSpecialController result = " + result);
+            showStatusMessage(result);
             // The status and command messages are shown either way. The dialog closes and the
             // update notification fires only on success.
-            if (__RESULT__)
+            if (result)
             {
               unstack();
               raiseObjectUpdatedNotification(command.getObjectResult("object"));
@@ -212,17 +212,17 @@ public class FolderPasteSpecialController
           }
           finally
           {         	 
-          __LOCAL_TRACE__.endMethod();
+          trace.endMethod();
           }
         }
     }
     	
     public void onOKOld(CATDialog dialog, CATNotification notification, Object commandData)
     {
-      WSTrace __LOCAL_TRACE__ = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::onOK");
+      WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::onOK");
 
   		ENOVIDataObject clipboardObj = LCAJPortalUtils.getPortalUIDObject(this._session, (PortalUID)this._clipboardUIDs.elementAt(0));
-  		__LOCAL_TRACE__.println("j'ai ca dans le presse-papiers:" + clipboardObj.getObjectType());
+  		trace.println("j'ai ca dans le presse-papiers:" + clipboardObj.getObjectType());
   		
         if(clipboardObj.getObjectType().compareTo("Simulation")==0)  
         {
@@ -233,18 +233,18 @@ public class FolderPasteSpecialController
           
             ENOVIClientCommand command = ENOVCommandFactory.createClientCommand("SOCreateSpecialCmd", getLogonToken());
 
-            __LOCAL_TRACE__.println("clipboardObj " + clipboardObj);
+            trace.println("clipboardObj " + clipboardObj);
 
             command.setParameter("object", clipboardObj, false);                                       
             command.setParameter("iParentFolder", this._dataObj);
-            boolean __RESULT__ = command.execute();
+            boolean result = command.execute();
             MessageStack.pushMessages(command, this._session);
   
-            __LOCAL_TRACE__.println("SimulationDuplicateCmd result = " + __RESULT__);
-            showStatusMessage(__RESULT__);
+            trace.println("SimulationDuplicateCmd result = " + result);
+            showStatusMessage(result);
             raiseObjectUpdatedNotification(command.getObjectResult("object"));
   
-            if (__RESULT__)
+            if (result)
             {
               unstack();
             }
@@ -252,7 +252,7 @@ public class FolderPasteSpecialController
           } 
           finally
           {
-        	  __LOCAL_TRACE__.endMethod();
+        	  trace.endMethod();
           }
       
         }
@@ -298,7 +298,7 @@ public class FolderPasteSpecialController
    */
   protected void initCriteria()
   {
-    WSTrace __LOCAL_TRACE__ = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::initCriteria");
+    WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::initCriteria");
     try
     {
       initRelationList();
@@ -306,17 +306,17 @@ public class FolderPasteSpecialController
     }
     catch (Exception e)
     {
-      __LOCAL_TRACE__.printError(e);
+      trace.printError(e);
     }
     finally
     {
-      __LOCAL_TRACE__.endMethod();
+      trace.endMethod();
     }
   }
 
   protected void initClipboardContents()
   {
-    WSTrace __LOCAL_TRACE__ = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::initClipboardContents");
+    WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::initClipboardContents");
     try
     {
       // The table shows this vector, and onOK later pastes the same one.
@@ -337,13 +337,13 @@ public class FolderPasteSpecialController
     }
     finally
     {
-      __LOCAL_TRACE__.endMethod();
+      trace.endMethod();
     }
   }
 
   protected void initRelationList()
   {
-    WSTrace __LOCAL_TRACE__ = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::initRelationList");
+    WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::initRelationList");
     try
     {
       this._borderRelations.setTitle(this._dialog.getNLS("RelationBorder.Title", this._borderRelations.getTitle()));
@@ -374,13 +374,13 @@ public class FolderPasteSpecialController
     }
     finally
     {
-      __LOCAL_TRACE__.endMethod();
+      trace.endMethod();
     }
   }
 
   protected void initRelTypeList()
   {
-    WSTrace __LOCAL_TRACE__ = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::initRelTypeList");
+    WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController::initRelTypeList");
     try
     {
       this._borderRelationTypes.setTitle(this._dialog.getNLS("RelationTypeBorder.Title", this._borderRelationTypes.getTitle()));
@@ -408,7 +408,7 @@ public class FolderPasteSpecialController
     }
     finally
     {
-      __LOCAL_TRACE__.endMethod();
+      trace.endMethod();
     }
   }
 
@@ -436,7 +436,7 @@ public class FolderPasteSpecialController
    */
   protected String[] getSearchTypes(String iRel, String iMainType)
   {
-    WSTrace __LOCAL_TRACE__ = WSTraceMgr.startMethod(TRACE_NAME, "AttachController::getSearchTypes");
+    WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "AttachController::getSearchTypes");
     try
     {
       String[] attachTypes = iRel == null ? null : this._dataObj.getWebType().getRels().getAttachTypes(this._dataObj, iRel, iMainType);
@@ -454,7 +454,7 @@ public class FolderPasteSpecialController
     }
     finally
     {
-      __LOCAL_TRACE__.endMethod();
+      trace.endMethod();
     }
   }
 }

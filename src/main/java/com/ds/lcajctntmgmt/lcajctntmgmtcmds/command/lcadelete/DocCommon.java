@@ -32,7 +32,7 @@ public class DocCommon extends Generic
                 return;
             }
 
-            boolean error = true;
+            boolean result = true;
             // Only the first object decides the type, and the whole selection is sent with that
             // single type.
             String type = objects[0].getWebType().getNoun();
@@ -50,13 +50,13 @@ public class DocCommon extends Generic
             command.setParameter("iType", type );
             // The command's messages are pushed whatever the result. Only a true result clears the
             // logon token's cache and raises update notifications.
-            error = command.execute();
+            result = command.execute();
             MessageStack.pushMessages(  command, session );
-            trace.println( "DocumentDeleteCmd result = "+ error );
+            trace.println( "DocumentDeleteCmd result = "+ result );
     
-            showStatusMessage( session, error );
+            showStatusMessage( session, result );
     
-            if( error )
+            if( result )
             {
                 LCAJDialogUtils.getLogonToken(session).getCacheManager().clear();
                 raiseObjectUpdatedNotifications( session );

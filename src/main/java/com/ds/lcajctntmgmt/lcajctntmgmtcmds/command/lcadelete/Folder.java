@@ -32,7 +32,7 @@ public class Folder extends Generic
                 return;
             }
 
-            boolean error = true;
+            boolean result = true;
     
             // masterUUIDs matches objects by index. Objects without an ENOVIMasterVersionObject
             // interface leave a null entry, which is still sent.
@@ -50,15 +50,15 @@ public class Folder extends Generic
             ENOVIClientCommand                  command = ENOVCommandFactory.createClientCommand("FLDDeleteCmd",getLogonToken(session));
             // Folders are deleted by their master UUIDs, not by the selected version objects.
             command.setUUIDParameter("iFolderUUID", masterUUIDs );
-            error = command.execute();
+            result = command.execute();
             MessageStack.pushMessages(  command, session );
-            trace.println( "FLDDeleteCmd result = "+ error );
+            trace.println( "FLDDeleteCmd result = "+ result );
     
-            showStatusMessage( session, error );
+            showStatusMessage( session, result );
     
             // Only a true result clears the logon token's cache and raises update notifications.
             // The messages were already pushed either way.
-            if( error )
+            if( result )
             {
                 LCAJDialogUtils.getLogonToken(session).getCacheManager().clear();
                 raiseObjectUpdatedNotifications( session );

@@ -32,20 +32,20 @@ public class TOCFolder extends Generic
                 return;
             }
 
-            boolean error = true;
+            boolean result = true;
     
             ENOVIClientCommand                  command = ENOVCommandFactory.createClientCommand("TOCDeleteCmd",getLogonToken(session));
             // The selected objects are passed as they are, with no master UUID lookup as in the
             // folder delete.
             command.setParameter("iTOCUUID", objects );
-            error = command.execute();
+            result = command.execute();
             MessageStack.pushMessages(  command, session );
-            trace.println( "TOCDeleteCmd result = "+ error );
+            trace.println( "TOCDeleteCmd result = "+ result );
     
-            showStatusMessage( session, error );
+            showStatusMessage( session, result );
     
             // Only a true result clears the logon token's cache and raises update notifications.
-            if( error )
+            if( result )
             {
                 LCAJDialogUtils.getLogonToken(session).getCacheManager().clear();
                 raiseObjectUpdatedNotifications( session );
