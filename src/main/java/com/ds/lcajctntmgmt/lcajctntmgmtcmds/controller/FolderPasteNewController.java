@@ -212,9 +212,9 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
 				trace.println("iObjects.length = "+_clipboardUIDs.size());
 				ENOVIClientCommand command = ENOVCommandFactory.createClientCommand("FLDCopyContentCmd", getLogonToken());
 				command.setParameter("object", super._dataObj);
-				PortalUID[] iObjects2=new PortalUID[_clipboardUIDs.size()];
-				_clipboardUIDs.copyInto(iObjects2);
-				command.setUUIDParameter("AttachList", LCAJPortalUtils.getPortalUIDsUUIDs(super._session, iObjects2));
+				PortalUID[] attachList=new PortalUID[_clipboardUIDs.size()];
+				_clipboardUIDs.copyInto(attachList);
+				command.setUUIDParameter("AttachList", LCAJPortalUtils.getPortalUIDsUUIDs(super._session, attachList));
 				command.setParameter("relationship", oSelectedRelation);
 				// Without a selected relation type, no relObject is sent.
 				if (oSelectedRelationType != null)
@@ -269,10 +269,10 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
 			{
 				command = ENOVCommandFactory.createClientCommand(serverCommand, getLogonToken());
 				command.setParameter("object", super._dataObj);
-				PortalUID[] iObjects2=new PortalUID[_clipboardUIDs.size()];
-				_clipboardUIDs.copyInto(iObjects2);
-				iObjects2 = cloneObjects(iObjects2);
-				command.setUUIDParameter("AttachList", LCAJPortalUtils.getPortalUIDsUUIDs(super._session, iObjects2));
+				PortalUID[] attachList=new PortalUID[_clipboardUIDs.size()];
+				_clipboardUIDs.copyInto(attachList);
+				attachList = cloneObjects(attachList);
+				command.setUUIDParameter("AttachList", LCAJPortalUtils.getPortalUIDsUUIDs(super._session, attachList));
 				command.setParameter("relationship", oSelectedRelation);
 				if (oSelectedRelationType != null)
 				{
@@ -492,7 +492,7 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
 
 				// "Copy of A" counts as copy 1 and sets the flag, "Copy (3) of A" as copy 3. Any
 				// other name that the wildcard matched keeps 0, and the numbers are sorted.
-				boolean haveGaps = false;
+				boolean needNumbering = false;
 				int[] elements = new int[objs.length];
 				for (int i=0; i<objs.length; i++)
 				{
@@ -500,7 +500,7 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
 					if (copyName.equals("Copy of " + name))
 					{
 						elements[i]=1;
-						haveGaps=true;
+						needNumbering=true;
 					}
 					else if (copyName.matches("Copy \\(\\d{1,9}\\) of " + Pattern.quote(name)))
 					{
@@ -509,7 +509,7 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
 				}
 				Arrays.sort(elements);
 
-				if (!haveGaps)
+				if (!needNumbering)
 				{
 					newName = "Copy of " + name;
 				}
@@ -674,8 +674,7 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
 			_borderRelationTypes.setTitle(super._dialog.getNLS("RelationTypeBorder.Title", _borderRelationTypes.getTitle()));
 			_labelRelationTypes.setTitle(super._dialog.getNLS("RelationTypeLabel.Title", _labelRelationTypes.getTitle()));
 			_comboRelationTypes.setItemList(new String[0]);
-			String oSelectedRelationType = null;
-			String[] relTypes =	getRelationshipTypeList(oSelectedRelationType);
+			String[] relTypes =	getRelationshipTypeList(null);
 			_borderRelationTypes.setVisibility((relTypes != null) && (relTypes.length > 0));
 			if (relTypes != null && relTypes.length > 0)
 			{

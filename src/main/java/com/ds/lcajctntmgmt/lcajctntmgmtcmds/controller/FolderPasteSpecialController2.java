@@ -81,11 +81,11 @@ public class FolderPasteSpecialController2 extends LCASingleObjectDialogControll
      * A null argument means the relation currently selected in the combo. The result is null when
      * nothing is selected there.
      */
-    protected String[] getRelationshipTypeList(String relTypeName) {
-    	if (relTypeName == null) {
-    		relTypeName = _comboRelations.getSelection();
+    protected String[] getRelationshipTypeList(String relationship) {
+    	if (relationship == null) {
+    		relationship = _comboRelations.getSelection();
     	}
-    	return (relTypeName == null) ? null : getLogic().getRelationshipTypeList(_dataObj, relTypeName);
+    	return (relationship == null) ? null : getLogic().getRelationshipTypeList(_dataObj, relationship);
     }
   // Constructor
     public FolderPasteSpecialController2 () {
@@ -164,8 +164,8 @@ public class FolderPasteSpecialController2 extends LCASingleObjectDialogControll
 	    }
 	} else {
   
-          String relTypeName = _comboRelations.getSelection();
-          String relationship = _comboRelationTypes.getSelection();
+          String relationship = _comboRelations.getSelection();
+          String relType = _comboRelationTypes.getSelection();
    
           try {
             trace.println("iObjects.length = "+_clipboardUIDs.size());
@@ -174,9 +174,9 @@ public class FolderPasteSpecialController2 extends LCASingleObjectDialogControll
     	    PortalUID[] objs_array = new PortalUID[_clipboardUIDs.size()];
     	    _clipboardUIDs.copyInto(objs_array);
             command.setUUIDParameter("AttachList", LCAJPortalUtils.getPortalUIDsUUIDs(_session, objs_array));
-            command.setParameter("relationship", relTypeName);
+            command.setParameter("relationship", relationship);
             // A relation object is sent only when a relation type is selected.
-            if(relationship != null) command.setParameter("relObject", ENOVTypeFactory.getTypeEngine(getLogonToken()).createInstance(relationship), false);
+            if(relType != null) command.setParameter("relObject", ENOVTypeFactory.getTypeEngine(getLogonToken()).createInstance(relType), false);
             boolean ok = command.execute();
             MessageStack.pushMessages(command, _session);
 	    trace.println("FolderPasteSpecialController2 result = "+ok);
@@ -199,9 +199,9 @@ trace.println("++++++++++++++++++++++++");
 trace.println("++++++++++++++++++++++++");
 trace.println("++++++++++++++++++++++++");
 trace.println("++++++++++++++++++++++++");
-            String relTypeName = _comboRelations.getSelection();
-            String relationship = _comboRelationTypes.getSelection();
-            String commandName = relTypeName == null ? null : _dataObj.getWebType().getRels().getAttachServerCommand(relTypeName);
+            String relationship = _comboRelations.getSelection();
+            String relType = _comboRelationTypes.getSelection();
+            String commandName = relationship == null ? null : _dataObj.getWebType().getRels().getAttachServerCommand(relationship);
             System.out.println("AttachController.runCommand: "+commandName);
             boolean ok = (commandName != null);
             ENOVIClientCommand command = null;
@@ -212,8 +212,8 @@ trace.println("++++++++++++++++++++++++");
     	        _clipboardUIDs.copyInto(objs_array);
     		PortalUID[] cbcObjectsUIDs = cloneObjects( objs_array );
                 command.setUUIDParameter("AttachList", LCAJPortalUtils.getPortalUIDsUUIDs(_session, cbcObjectsUIDs));
-                command.setParameter("relationship", relTypeName);
-                if(relationship != null) command.setParameter("relObject", ENOVTypeFactory.getTypeEngine(getLogonToken()).createInstance(relationship), false);
+                command.setParameter("relationship", relationship);
+                if(relType != null) command.setParameter("relObject", ENOVTypeFactory.getTypeEngine(getLogonToken()).createInstance(relType), false);
                 ok = command.execute();
                 MessageStack.pushMessages(command, _session);
                 trace.println(commandName+" ok = "+ok);
@@ -293,9 +293,9 @@ public ENOVIDataObject cloneObject(ENOVIDataObject clipboardObject) {
 		// Once the copy exists, the objects related to the source are attached to it again, one
 		// attach command per relationship name.
 		for ( Enumeration relEnum = clipboardObject.getRelationshipNames(); relEnum.hasMoreElements(); ) {
-		    String relTypeName = (String)relEnum.nextElement();
-		    trace.println( "relEnum.nextElement()"+relTypeName );
-		    attachObjects( createdObject, clipboardObject.getRelatedObjects( relTypeName ), relTypeName, clipboardObject.getRelationshipWebType( relTypeName ) );
+		    String relationship = (String)relEnum.nextElement();
+		    trace.println( "relEnum.nextElement()"+relationship );
+		    attachObjects( createdObject, clipboardObject.getRelatedObjects( relationship ), relationship, clipboardObject.getRelationshipWebType( relationship ) );
 		}
 		return createdObject;
 	    }
@@ -307,11 +307,11 @@ public ENOVIDataObject cloneObject(ENOVIDataObject clipboardObject) {
 	return null;
 }
 
-public void attachObjects(ENOVIDataObject parent, ENOVIDataObject[] objects, String relTypeName, String relType) {
+public void attachObjects(ENOVIDataObject parent, ENOVIDataObject[] objects, String relationship, String relType) {
 	WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "FolderPasteSpecialController2::attachObjects");
 	try {
 	    // With no attach command for the relation, ok stays false and a failure status is shown.
-	    String commandName = relTypeName == null ? null : parent.getWebType().getRels().getAttachServerCommand( relTypeName );
+	    String commandName = relationship == null ? null : parent.getWebType().getRels().getAttachServerCommand( relationship );
 	    System.out.println("AttachController.runCommand: "+commandName);
 	    boolean ok = (commandName != null);
 	    ENOVIClientCommand command = null;
@@ -320,7 +320,7 @@ public void attachObjects(ENOVIDataObject parent, ENOVIDataObject[] objects, Str
 		command.setParameter("object", parent);
 		PortalUID[] list_uids = LCAJPortalUtils.getPortalUIDs( _session, objects );
 		command.setUUIDParameter( "AttachList", LCAJPortalUtils.getPortalUIDsUUIDs( _session, list_uids ) );
-		command.setParameter( "relationship", relTypeName );
+		command.setParameter( "relationship", relationship );
 		// The relation object comes from the type selected in the dialog. The relType argument is
 		// only traced.
 		String sRelType = _comboRelationTypes.getSelection();
@@ -497,13 +497,13 @@ private ENOVIDataObject[] getPreviousCopiedObjects( String objName ) {
     	return false;
     }
     
-    protected String[] getSearchTypes( String relationshipName, String relationship ) {
+    protected String[] getSearchTypes( String relationshipName, String relType ) {
     	WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "AttachController::getSearchTypes");
     	try {
-    	     String[] candidateTypes = ( relationshipName == null ? null : _dataObj.getWebType().getRels().getAttachTypes( _dataObj, relationshipName, relationship ));
+    	     String[] candidateTypes = ( relationshipName == null ? null : _dataObj.getWebType().getRels().getAttachTypes( _dataObj, relationshipName, relType ));
     	     if( relationshipName != null ) {
     		// When attach-new types exist they take the place of the attach types.
-    		String[] candidateNewTypes = _dataObj.getWebType().getRels().getAttachNewTypes( _dataObj, relationshipName, relationship );
+    		String[] candidateNewTypes = _dataObj.getWebType().getRels().getAttachNewTypes( _dataObj, relationshipName, relType );
     		if( candidateNewTypes != null ) candidateTypes = candidateNewTypes;
     	     }
     	     return candidateTypes;

@@ -37,7 +37,6 @@ public class Folder extends LCABaseCommand
 			cmdparam = "Relation="+getParameter("Relation");
 		}
 		
-		int noObjsSelected = 1;
 		ENOVIDataObject[] objs = getObjects(session);
 		if (objs == null)
 		{

@@ -23,12 +23,11 @@ public class Folder extends LCABaseCommand
      */
     public void execute( CATSession session )
     {
-        String child = null;
+        String cmdparam = null;
 
         if ( getParameter( "Relation") != null )
-            child = "Relation="+getParameter( "Relation");
+            cmdparam = "Relation="+getParameter( "Relation");
 
-        boolean bvalue=true;
         ENOVIDataObject[]           selected = getObjects(  session);
 
         // A null selection means no destination. Only more than one object is rejected below.
@@ -47,14 +46,14 @@ public class Folder extends LCABaseCommand
         
         // A "Child" parameter takes precedence over the clipboard. When it is present, the
         // clipboard is never read for the paste.
-        Object                      paramRelation   = getParameter("Child");
+        Object                      paramChild      = getParameter("Child");
         // The clipboard is a session-wide Vector whose elements are cast to PortalUID further
         // down, so any other element type fails with ClassCastException.
-        Vector                      clipObjetcts    = (Vector)session.getProperty("LCA.Clipboard");
+        Vector                      clipObjects     = (Vector)session.getProperty("LCA.Clipboard");
 
         // The paste counts as empty only when there is no "Child" parameter and the clipboard is
         // missing or has no elements.
-        if( (null == paramRelation) && ((null == clipObjetcts) || (clipObjetcts.size() == 0)) )
+        if( (null == paramChild) && ((null == clipObjects) || (clipObjects.size() == 0)) )
         {
             MessageStack.pushInfoMessage(componentName,"ClipboardIsEmpty", null,session);
             showStatusMessage( session, false );
@@ -64,12 +63,12 @@ public class Folder extends LCABaseCommand
         //------------------------------------------------------------------
         String[]                                objectRelations = null;
        
-        if( paramRelation != null)
+        if( paramChild != null)
         {
             // The single parameter is wrapped so that pastingOnItself can be reused. That method
             // casts each element to PortalUID, so the parameter must be one.
             Vector portalUID = new Vector ();
-            portalUID.addElement( paramRelation );
+            portalUID.addElement( paramChild );
 
             // Check if the selected object is trying to attach to itself
             if(pastingOnItself( portalUID, selected[0]) )
@@ -82,19 +81,19 @@ public class Folder extends LCABaseCommand
             {
                 // No relation filtering is done for a single child. The dialog receives
                 // "Child=<value>" and resolves the relation itself.
-                child = "Child="+paramRelation;
-                stackSingleObjectDialog(   session, "ctntFolderPasteSpecial", child );
+                cmdparam = "Child="+paramChild;
+                stackSingleObjectDialog(   session, "ctntFolderPasteSpecial", cmdparam );
                 return;
             }
         }
         else
         {
             // Check if the selected object is trying to attach to itself
-            if( pastingOnItself( clipObjetcts, selected[0]) )
+            if( pastingOnItself( clipObjects, selected[0]) )
             {
               // The wording depends on whether the destination was one object among several on the
               // clipboard.
-              if( clipObjetcts.size() > 1 )
+              if( clipObjects.size() > 1 )
                 MessageStack.pushInfoMessage(componentName,"OneoftheselectedobjectsisthedestinationObject", null,session);
               else
                 MessageStack.pushInfoMessage(componentName,"TheSelectedObjectIsTheDestinationObject", null,session);
@@ -115,23 +114,23 @@ public class Folder extends LCABaseCommand
 
             // Only relations that accept every clipboard object's type, directly or through a
             // parent type, remain.
-            Enumeration  enRelation  = validRelationsForPaste( objectRelations, selected[0], clipObjetcts, session );
+            Enumeration  enRelation  = validRelationsForPaste( objectRelations, selected[0], clipObjects, session );
             if( enRelation.hasMoreElements() )
             {
                 // Relations are joined with '|', so relations A and B give "Relations=A|B". The
                 // order follows Hashtable key order, not the destination's relationship list.
                 StringBuffer buffer = new StringBuffer();
-                String    stringFieldValue = "";
+                String    relation = "";
                 while( enRelation.hasMoreElements() )
                 {
                     if( buffer.length() > 0 )
                         buffer.append('|');
 
-                    stringFieldValue = (String)enRelation.nextElement();
-                    buffer.append( stringFieldValue );
+                    relation = (String)enRelation.nextElement();
+                    buffer.append( relation );
                 }
-                child = "Relations="+buffer.toString();
-                stackSingleObjectDialog(   session, "ctntFolderPasteSpecial", child );
+                cmdparam = "Relations="+buffer.toString();
+                stackSingleObjectDialog(   session, "ctntFolderPasteSpecial", cmdparam );
                 return;
             }
             else
@@ -245,16 +244,16 @@ public class Folder extends LCABaseCommand
         for( int i=0; i < relations.length; i++ )
         {
             Vector possibleTypes = new Vector();
-            String   relations1 = relations[i];
+            String   relation = relations[i];
             // With relationship types, the search types of each one are merged. Without them, the
             // relation is queried once with a null type.
-            String[] relationTypes = getRelationshipTypes(selectedObj, relations1 );
+            String[] relationTypes = getRelationshipTypes(selectedObj, relation );
             if( relationTypes != null )
             {
                 for( int j = 0; j < relationTypes.length; j++ )
                 {
-                    String   relationTypes1 = relationTypes[j];
-                    childTypeList  = getSearchTypes( selectedObj, relations1, relationTypes1 );
+                    String   relationType = relationTypes[j];
+                    childTypeList  = getSearchTypes( selectedObj, relation, relationType );
 
                     if( childTypeList != null )
                         putInTypes( childTypeList, possibleTypes );
@@ -262,11 +261,11 @@ public class Folder extends LCABaseCommand
             }
             else
             {
-                childTypeList  = getSearchTypes( selectedObj, relations1, null  );
+                childTypeList  = getSearchTypes( selectedObj, relation, null  );
                 if( childTypeList != null )
                     putInTypes( childTypeList, possibleTypes );
             }
-            relationAndTypes.put(relations1, possibleTypes );
+            relationAndTypes.put(relation, possibleTypes );
         }
 
         return( relationAndTypes );
@@ -354,14 +353,14 @@ public class Folder extends LCABaseCommand
      * Compares each clipboard PortalUID's ID with the destination's object UUID. An empty vector
      * gives false.
      */
-    private boolean pastingOnItself( Vector clipObjetcts, ENOVIDataObject obj )
+    private boolean pastingOnItself( Vector clipObjects, ENOVIDataObject obj )
     {
         boolean               bReturn = false;
         PortalUID       puid  = null;
 
-        for( int i = 0; i < clipObjetcts.size(); i++ )
+        for( int i = 0; i < clipObjects.size(); i++ )
         { 
-            puid = (PortalUID)clipObjetcts.elementAt(i);
+            puid = (PortalUID)clipObjects.elementAt(i);
             if( puid.getID().equals( obj.getObjectUUID() ) )
             {
                 bReturn = true;
