@@ -254,12 +254,12 @@ public class DocumentCreateFormatController extends LCABaseDialogController impl
                 // The registry is reached by reflection. If the class or method is absent, the
                 // error is logged and the fallback type is used.
                 Class cls = Class.forName("com.dassault_systemes.catweb.base.net.registry.PortalRegistry");
-                Method m2 = cls.getMethod("getMIMETypesForExtension", new Class[] { String.class });
-                Object o2 = m2.invoke(null, new Object[] { ext });
-                t.println("mimetypeObj = " + o2);
-                if (o2 != null) {
-                    Method m3 = o2.getClass().getMethod("getType", new Class[0]);
-                    String mimetype = (String) m3.invoke(o2, new Object[0]);
+                Method getMimeTypesMethod = cls.getMethod("getMIMETypesForExtension", new Class[] { String.class });
+                Object mimeTypes = getMimeTypesMethod.invoke(null, new Object[] { ext });
+                t.println("mimetypeObj = " + mimeTypes);
+                if (mimeTypes != null) {
+                    Method getTypeMethod = mimeTypes.getClass().getMethod("getType", new Class[0]);
+                    String mimetype = (String) getTypeMethod.invoke(mimeTypes, new Object[0]);
                     t.println("mimetype = " + mimetype);
                     if (mimetype != null) {
                         return mimetype;
@@ -292,13 +292,13 @@ public class DocumentCreateFormatController extends LCABaseDialogController impl
         for (int i = 0; i < len; i++) {
             // Negative bytes sign-extend, for example -1 gives "ffffffff" and is cut to "FF". 10
             // gives "a" and is padded to "0A".
-            String hex_reduc = Integer.toHexString(arg[i]);
-            if (hex_reduc.length() == 1) {
-                hex_reduc = "0" + hex_reduc;
-            } else if (hex_reduc.length() > 2) {
-                hex_reduc = hex_reduc.substring(hex_reduc.length() - 2);
+            String hex = Integer.toHexString(arg[i]);
+            if (hex.length() == 1) {
+                hex = "0" + hex;
+            } else if (hex.length() > 2) {
+                hex = hex.substring(hex.length() - 2);
             }
-            result.append(hex_reduc.toUpperCase());
+            result.append(hex.toUpperCase());
         }
         return result.toString();
     }

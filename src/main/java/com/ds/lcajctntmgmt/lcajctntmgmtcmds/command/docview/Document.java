@@ -39,7 +39,6 @@ public class Document extends LCABaseCommand {
         trace.printError("Object does not implement \"ENOVIDocument\" interface: " + doc);
         return;
       }
-      ENOVIDocument in = (ENOVIDocument)intf;
       
       URL url = DocumentUtilities.getDocumentURL(session, doc, forceDownload());
       if (url == null) {

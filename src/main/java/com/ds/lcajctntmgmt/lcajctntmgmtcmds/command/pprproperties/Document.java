@@ -21,8 +21,7 @@ public class Document extends LCABaseCommand
 		// Never set to true, so the dialog below always opens without waiting.
 		boolean             _bWaitUntilDone    = false;
 		ENOVIDataObject[]   objs               = null;
-		Object              oPortalUID         = null;
-		String              strObjType         = null;
+		String              strLastCiName      = null;
 
 		objs = getObjects(i_CATSession);
 		
@@ -30,37 +29,33 @@ public class Document extends LCABaseCommand
 		// still opens but no PortalUID is set.
 		if(objs != null && objs.length > 0 && objs[0] != null)
 		{
-			strObjType = objs[0].getAttrString("ENOVIA_VPMDocFile@V_last_ci_name");
-			if(strObjType!= null)
+			strLastCiName = objs[0].getAttrString("ENOVIA_VPMDocFile@V_last_ci_name");
+			if(strLastCiName!= null)
 			{
-				int index = strObjType.indexOf("VPMENV");
-				int index2 = strObjType.indexOf("Classic+VPM");
+				int index = strLastCiName.indexOf("VPMENV");
+				int index2 = strLastCiName.indexOf("Classic+VPM");
 				// Only a name holding both markers is parsed as a PortalUID string. Any other
 				// name, or a failed parse, falls back to the first UID from the base command.
 				if(index>-1 && index2>-1)
 				{
-					oPortalUID = null;
-					PortalUID portalUID = convertFromStringToPortalUID(strObjType);
+					PortalUID portalUID = convertFromStringToPortalUID(strLastCiName);
 					if (portalUID != null)
 					{
 						i_CATSession.setVolatileProperty("PortalUID", portalUID);
 					}
 					else
 					{
-						oPortalUID = getPortalUIDs(i_CATSession);
-						i_CATSession.setVolatileProperty("PortalUID", ((PortalUID[])oPortalUID)[0]);
+						i_CATSession.setVolatileProperty("PortalUID", getPortalUIDs(i_CATSession)[0]);
 					}
 				}
 				else
 				{
-					oPortalUID = getPortalUIDs(i_CATSession);
-					i_CATSession.setVolatileProperty("PortalUID", ((PortalUID[])oPortalUID)[0]);
+					i_CATSession.setVolatileProperty("PortalUID", getPortalUIDs(i_CATSession)[0]);
 				}
 			}
 			else
 			{
-				oPortalUID = getPortalUIDs(i_CATSession);
-			    i_CATSession.setVolatileProperty("PortalUID", ((PortalUID[])oPortalUID)[0]);
+				i_CATSession.setVolatileProperty("PortalUID", getPortalUIDs(i_CATSession)[0]);
 			}
 		}
 		
