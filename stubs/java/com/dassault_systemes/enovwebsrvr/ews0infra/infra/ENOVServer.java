@@ -186,17 +186,17 @@ public class ENOVServer
             case "DocumentCheckOutCmd":
             case "DocumentCancelCheckOutCmd":
             {
-                boolean out = c.name.equals("DocumentCheckOutCmd");
+                boolean checkOut = c.name.equals("DocumentCheckOutCmd");
                 List<ENOVIDataObject> objs = objects(p.get("objects"));
                 for (ENOVIDataObject o : objs)
-                    if (out && "false".equalsIgnoreCase(o.getAttrString("V_IsCheckedIn")))
+                    if (checkOut && "false".equalsIgnoreCase(o.getAttrString("V_IsCheckedIn")))
                         return fail(c, o.getObjectName() + " is already checked out");
                 for (ENOVIDataObject o : objs)
                 {
-                    o.attrs.put("V_IsCheckedIn", out ? "false" : "true");
-                    o.attrs.put("V_last_co_name", out ? o.attrs.getOrDefault("V_last_ci_name", "") : "");
-                    o.attrs.put("V_last_co_host", out ? "web_client" : "");
-                    o.attrs.put("V_last_co_path", out ? "web_client_path" : "");
+                    o.attrs.put("V_IsCheckedIn", checkOut ? "false" : "true");
+                    o.attrs.put("V_last_co_name", checkOut ? o.attrs.getOrDefault("V_last_ci_name", "") : "");
+                    o.attrs.put("V_last_co_host", checkOut ? "web_client" : "");
+                    o.attrs.put("V_last_co_path", checkOut ? "web_client_path" : "");
                 }
                 result(c, objs);
                 ENOVIDataObject file = documentFile(objs.get(0));
