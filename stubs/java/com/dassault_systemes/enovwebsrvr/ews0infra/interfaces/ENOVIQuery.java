@@ -32,16 +32,15 @@ public class ENOVIQuery
 
     public ENOVIDataObject[] getQueryResults()
     {
+        Map<String, Pattern> patterns = new LinkedHashMap<>();
+        criteria.forEach((attr, pattern) -> patterns.put(attr,
+            Pattern.compile(("\\Q" + pattern + "\\E").replace("*", "\\E.*\\Q"), caseSensitive ? 0 : Pattern.CASE_INSENSITIVE)));
         List<ENOVIDataObject> found = new ArrayList<>();
         for (ENOVIDataObject o : ENOVServer.current.store.values())
         {
             boolean match = o.getWebType().isA(type);
-            for (Map.Entry<String, String> c : criteria.entrySet())
-            {
-                String regex = ("\\Q" + c.getValue() + "\\E").replace("*", "\\E.*\\Q");
-                Pattern p = Pattern.compile(regex, caseSensitive ? 0 : Pattern.CASE_INSENSITIVE);
-                match &= o.getAttrString(c.getKey()) != null && p.matcher(o.getAttrString(c.getKey())).matches();
-            }
+            for (Map.Entry<String, Pattern> c : patterns.entrySet())
+                match &= o.getAttrString(c.getKey()) != null && c.getValue().matcher(o.getAttrString(c.getKey())).matches();
             if (match)
                 found.add(o.copy());
         }
