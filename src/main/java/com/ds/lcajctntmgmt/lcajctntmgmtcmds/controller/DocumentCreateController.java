@@ -804,8 +804,8 @@ public class DocumentCreateController extends WizardController
                     trace.println("ext = "+ext);
     
                     // looked up reflectively so the class is only needed at runtime
-                    Class catwebbase = Class.forName("com.dassault_systemes.catweb.base.net.registry.PortalRegistry");
-                    Object mimeTypes = catwebbase.getMethod("getMIMETypesForExtension", new Class[]{String.class}).invoke(null, new Object[]{ext});
+                    Class portalRegistry = Class.forName("com.dassault_systemes.catweb.base.net.registry.PortalRegistry");
+                    Object mimeTypes = portalRegistry.getMethod("getMIMETypesForExtension", new Class[]{String.class}).invoke(null, new Object[]{ext});
     
                     trace.println("mimetypeObj = "+mimeTypes);
     

@@ -42,12 +42,12 @@ extends LCASingleObjectDialogController
 
       // A wrong type under "doc" or "file" fails the cast, and the catch below only prints it, so
       // the later labels stay unset.
-      ENOVIDataObject file = (ENOVIDataObject)getParameter("doc");
-      String error = (String)getParameter("file");
-      if (file != null)
+      ENOVIDataObject doc = (ENOVIDataObject)getParameter("doc");
+      String fileText = (String)getParameter("file");
+      if (doc != null)
       {
-        this._docvalue.setTitle(file.getObjectName());
-        this._filevalue.setTitle(file.getAttrString("ENOVIA_VPMDocFile@V_last_ci_name"));
+        this._docvalue.setTitle(doc.getObjectName());
+        this._filevalue.setTitle(doc.getAttrString("ENOVIA_VPMDocFile@V_last_ci_name"));
       }
       else
       {
@@ -58,7 +58,7 @@ extends LCASingleObjectDialogController
         if (this._frmInfo != null)
           this._frmInfo.setVisibility(false);
         if (this._filevalue != null)
-          this._filevalue.setTitle(error != null ? error : this._dialog.getNLS("NoFile", "No file to display"));
+          this._filevalue.setTitle(fileText != null ? fileText : this._dialog.getNLS("NoFile", "No file to display"));
       }
     }
     catch (Exception e)

@@ -323,12 +323,12 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
 		try
 		{
 			ENOVIDataObject[] oObjects = LCAJPortalUtils.getPortalUIDsObjects(super._session, iObjects);
-			ENOVIDataObject[] cbcObjects = new ENOVIDataObject[oObjects.length];
-			for (int i=0; i<cbcObjects.length;i++)
-				cbcObjects[i]=cloneObject(oObjects[i]);
-			PortalUID[] cbcObjectsUIDs = LCAJPortalUtils.getPortalUIDs(super._session, cbcObjects);
-			for(int i=0; i<cbcObjectsUIDs.length; i++) trace.println("cbcObjectsUIDs["+i+"] = "+cbcObjectsUIDs[i]);
-			return cbcObjectsUIDs;
+			ENOVIDataObject[] clonedObjects = new ENOVIDataObject[oObjects.length];
+			for (int i=0; i<clonedObjects.length;i++)
+				clonedObjects[i]=cloneObject(oObjects[i]);
+			PortalUID[] clonedUIDs = LCAJPortalUtils.getPortalUIDs(super._session, clonedObjects);
+			for(int i=0; i<clonedUIDs.length; i++) trace.println("clonedUIDs["+i+"] = "+clonedUIDs[i]);
+			return clonedUIDs;
 		}
 		finally
 		{
@@ -434,8 +434,8 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
 
 						command = ENOVCommandFactory.createClientCommand(serverCommand, getLogonToken());
 						command.setParameter("object", parentObject);
-						PortalUID[] iPortalUIDs = LCAJPortalUtils.getPortalUIDs(super._session, iObjects);
-						command.setUUIDParameter("AttachList", LCAJPortalUtils.getPortalUIDsUUIDs(super._session, iPortalUIDs));
+						PortalUID[] portalUIDs = LCAJPortalUtils.getPortalUIDs(super._session, iObjects);
+						command.setUUIDParameter("AttachList", LCAJPortalUtils.getPortalUIDsUUIDs(super._session, portalUIDs));
 						command.setParameter("relationship", relationship);
 						String oSelectedRelationType = _comboRelationTypes.getSelection();
 						trace.println("selectedRelationType "+oSelectedRelationType);
@@ -493,21 +493,21 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
 				// "Copy of A" counts as copy 1 and sets the flag, "Copy (3) of A" as copy 3. Any
 				// other name that the wildcard matched keeps 0, and the numbers are sorted.
 				boolean needNumbering = false;
-				int[] elements = new int[objs.length];
+				int[] copyNumbers = new int[objs.length];
 				for (int i=0; i<objs.length; i++)
 				{
 					String copyName = (String)objs[i].getAttrValue("ENOVIA_VPMTPFolderMaster@V_ID");
 					if (copyName.equals("Copy of " + name))
 					{
-						elements[i]=1;
+						copyNumbers[i]=1;
 						needNumbering=true;
 					}
 					else if (copyName.matches("Copy \\(\\d{1,9}\\) of " + Pattern.quote(name)))
 					{
-						elements[i]=Integer.parseInt(copyName.substring(6, copyName.indexOf(')')));
+						copyNumbers[i]=Integer.parseInt(copyName.substring(6, copyName.indexOf(')')));
 					}
 				}
-				Arrays.sort(elements);
+				Arrays.sort(copyNumbers);
 
 				if (!needNumbering)
 				{
@@ -521,12 +521,12 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
 					int expected = 1;
 					for (int i=0; i<objs.length; i++)
 					{
-						if (elements[i] > expected)
+						if (copyNumbers[i] > expected)
 						{
 							newName = "Copy (" + Integer.toString(expected) + ") of " + name;
 							return newName;
 						}
-						expected = Math.max(expected, elements[i] + 1);
+						expected = Math.max(expected, copyNumbers[i] + 1);
 					}
 					newName = "Copy (" + Integer.toString(expected) + ") of " + name;
 				}
@@ -710,10 +710,10 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
 		{
 			return isValid;
 		}
-		PortalUID oObj = (PortalUID)(_clipboardUIDs.elementAt(0));
+		PortalUID clipboardUID = (PortalUID)(_clipboardUIDs.elementAt(0));
 		for (int i=0; i<searchTypes.length; i++)
 		{
-			if (oObj.getType().equals(searchTypes[i]))
+			if (clipboardUID.getType().equals(searchTypes[i]))
 	    	{
 				isValid = true;
 				break;

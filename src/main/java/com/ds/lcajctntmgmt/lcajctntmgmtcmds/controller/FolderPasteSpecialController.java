@@ -356,14 +356,14 @@ public class FolderPasteSpecialController
       // Example: "A|B" yields two relations, and "A" becomes the selection. An empty string yields
       // none and hides the border. A null parameter makes the tokenizer throw, and initCriteria
       // catches it.
-      String name = (String)getParameter("Relations");
+      String paramRelations = (String)getParameter("Relations");
 
       // relation names are passed as a single "|"-separated parameter
-      StringTokenizer tokenizer = new StringTokenizer(name, "|");
+      StringTokenizer tokenizer = new StringTokenizer(paramRelations, "|");
       relations = new String[tokenizer.countTokens()];
       int i = 0;
       while (tokenizer.hasMoreTokens()) {
-        relations[(i++)] = tokenizer.nextToken();
+        relations[i++] = tokenizer.nextToken();
       }
       this._borderRelations.setVisibility((relations != null) && (relations.length > 0));
       if ((relations != null) && (relations.length > 0))
@@ -434,23 +434,22 @@ public class FolderPasteSpecialController
    * ones when the folder type defines any. A null relationship gives null, which
    * isValidRelationType treats as no valid type.
    */
-  protected String[] getSearchTypes(String iRel, String iMainType)
+  protected String[] getSearchTypes(String iRel, String iRelType)
   {
     WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "AttachController::getSearchTypes");
     try
     {
-      String[] attachTypes = iRel == null ? null : this._dataObj.getWebType().getRels().getAttachTypes(this._dataObj, iRel, iMainType);
+      String[] attachTypes = iRel == null ? null : this._dataObj.getWebType().getRels().getAttachTypes(this._dataObj, iRel, iRelType);
 
       if (iRel != null)
       {
-        String[] newAttachTypes = this._dataObj.getWebType().getRels().getAttachNewTypes(this._dataObj, iRel, iMainType);
+        String[] newAttachTypes = this._dataObj.getWebType().getRels().getAttachNewTypes(this._dataObj, iRel, iRelType);
 
         if (newAttachTypes != null) {
           attachTypes = newAttachTypes;
         }
       }
-      String[] searchTypes = attachTypes;
-      return searchTypes;
+      return attachTypes;
     }
     finally
     {

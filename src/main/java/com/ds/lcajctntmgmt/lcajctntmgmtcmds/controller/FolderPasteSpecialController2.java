@@ -171,9 +171,9 @@ public class FolderPasteSpecialController2 extends LCASingleObjectDialogControll
             trace.println("iObjects.length = "+_clipboardUIDs.size());
             ENOVIClientCommand command = ENOVCommandFactory.createClientCommand("FLDCopyContentCmd", getLogonToken());
             command.setParameter("object", _dataObj);
-    	    PortalUID[] objs_array = new PortalUID[_clipboardUIDs.size()];
-    	    _clipboardUIDs.copyInto(objs_array);
-            command.setUUIDParameter("AttachList", LCAJPortalUtils.getPortalUIDsUUIDs(_session, objs_array));
+    	    PortalUID[] attachList = new PortalUID[_clipboardUIDs.size()];
+    	    _clipboardUIDs.copyInto(attachList);
+            command.setUUIDParameter("AttachList", LCAJPortalUtils.getPortalUIDsUUIDs(_session, attachList));
             command.setParameter("relationship", relationship);
             // A relation object is sent only when a relation type is selected.
             if(relType != null) command.setParameter("relObject", ENOVTypeFactory.getTypeEngine(getLogonToken()).createInstance(relType), false);
@@ -208,10 +208,10 @@ trace.println("++++++++++++++++++++++++");
             if(ok) {
                 command = ENOVCommandFactory.createClientCommand(commandName, getLogonToken());
                 command.setParameter("object", _dataObj);
-    	    PortalUID[] objs_array = new PortalUID[_clipboardUIDs.size()];
-    	        _clipboardUIDs.copyInto(objs_array);
-    		PortalUID[] cbcObjectsUIDs = cloneObjects( objs_array );
-                command.setUUIDParameter("AttachList", LCAJPortalUtils.getPortalUIDsUUIDs(_session, cbcObjectsUIDs));
+    	    PortalUID[] attachList = new PortalUID[_clipboardUIDs.size()];
+    	        _clipboardUIDs.copyInto(attachList);
+    		PortalUID[] clonedUIDs = cloneObjects( attachList );
+                command.setUUIDParameter("AttachList", LCAJPortalUtils.getPortalUIDsUUIDs(_session, clonedUIDs));
                 command.setParameter("relationship", relationship);
                 if(relType != null) command.setParameter("relObject", ENOVTypeFactory.getTypeEngine(getLogonToken()).createInstance(relType), false);
                 ok = command.execute();
@@ -250,15 +250,15 @@ public PortalUID[] cloneObjects(PortalUID[] clipboardUIDs) {
     	WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME, "PasteNewController::cloneObject");
     	try {
     	    ENOVIDataObject[] clipboardObjects = LCAJPortalUtils.getPortalUIDsObjects( _session, clipboardUIDs );
-    	    ENOVIDataObject[] cbcObjects = new ENOVIDataObject[ clipboardObjects.length ];    	
-    	    for(int i=0;i<cbcObjects.length;i++) {
-    	    	cbcObjects[i] = cloneObject( clipboardObjects[ i ] );
+    	    ENOVIDataObject[] clonedObjects = new ENOVIDataObject[ clipboardObjects.length ];    	
+    	    for(int i=0;i<clonedObjects.length;i++) {
+    	    	clonedObjects[i] = cloneObject( clipboardObjects[ i ] );
     	    }
-    	    PortalUID[] cbcObjectsUIDs = LCAJPortalUtils.getPortalUIDs( _session, cbcObjects );
-    	    for(int i=0;i<cbcObjectsUIDs.length;i++) {
-    		trace.println("cbcObjectsUIDs["+i+"] = "+cbcObjectsUIDs[ i ]);
+    	    PortalUID[] clonedUIDs = LCAJPortalUtils.getPortalUIDs( _session, clonedObjects );
+    	    for(int i=0;i<clonedUIDs.length;i++) {
+    		trace.println("clonedUIDs["+i+"] = "+clonedUIDs[ i ]);
     	    }
-    	    return cbcObjectsUIDs;
+    	    return clonedUIDs;
     	}
     	finally {
         	trace.endMethod();
@@ -318,15 +318,15 @@ public void attachObjects(ENOVIDataObject parent, ENOVIDataObject[] objects, Str
 	    if(ok) {
 		command = ENOVCommandFactory.createClientCommand(commandName, getLogonToken());
 		command.setParameter("object", parent);
-		PortalUID[] list_uids = LCAJPortalUtils.getPortalUIDs( _session, objects );
-		command.setUUIDParameter( "AttachList", LCAJPortalUtils.getPortalUIDsUUIDs( _session, list_uids ) );
+		PortalUID[] objectUIDs = LCAJPortalUtils.getPortalUIDs( _session, objects );
+		command.setUUIDParameter( "AttachList", LCAJPortalUtils.getPortalUIDsUUIDs( _session, objectUIDs ) );
 		command.setParameter( "relationship", relationship );
 		// The relation object comes from the type selected in the dialog. The relType argument is
 		// only traced.
-		String sRelType = _comboRelationTypes.getSelection();
-		trace.println( "selectedRelationType "+sRelType );
+		String selectedRelType = _comboRelationTypes.getSelection();
+		trace.println( "selectedRelationType "+selectedRelType );
 		trace.println( "relType "+relType );
-		if( sRelType != null ) command.setParameter( "relObject", ENOVTypeFactory.getTypeEngine( getLogonToken() ).createInstance( sRelType ), false );
+		if( selectedRelType != null ) command.setParameter( "relObject", ENOVTypeFactory.getTypeEngine( getLogonToken() ).createInstance( selectedRelType ), false );
 		ok = command.execute();
 		MessageStack.pushMessages(command, _session);
 		trace.println( commandName+" ok = "+ok );
@@ -355,28 +355,28 @@ private String getNewNameValue(String objName) {
 		    	trace.println ( st.nextToken() );
 		    }
 		}
-		// array[i] holds the number inside the parentheses of each earlier copy. The plain "Copy
-		// of" counts as 1; a matched name of another form keeps 0. The numbers are then sorted.
+		// copyNumbers[i] holds the number inside the parentheses of each earlier copy. The plain
+		// "Copy of" counts as 1; a matched name of another form keeps 0. The numbers are then sorted.
 		boolean needNumbering = false;
-		int[] array = new int[ objs.length ];
+		int[] copyNumbers = new int[ objs.length ];
 		for ( int i = 0; i < objs.length; i++ ) {
 		    String copyName = (String)objs[i].getAttrValue( "ENOVIA_VPMTPFolderMaster@V_ID" );
-		    if ( copyName.equals( "Copy of "+ objName ) ) { array[i] = 1; needNumbering = true; }
-		    else if ( copyName.matches( "Copy \\(\\d{1,9}\\) of "+ Pattern.quote( objName ) ) ) array[i] = Integer.parseInt( copyName.substring( 6, copyName.indexOf( ')' ) ) );
+		    if ( copyName.equals( "Copy of "+ objName ) ) { copyNumbers[i] = 1; needNumbering = true; }
+		    else if ( copyName.matches( "Copy \\(\\d{1,9}\\) of "+ Pattern.quote( objName ) ) ) copyNumbers[i] = Integer.parseInt( copyName.substring( 6, copyName.indexOf( ')' ) ) );
 		}
-		Arrays.sort( array );
+		Arrays.sort( copyNumbers );
 		// If no plain "Copy of" name was found, including when the result is empty, the plain name
 		// is free to use.
 		if ( !needNumbering ) { return "Copy of "+ objName; }
-		// Example: ["Copy (2) of A", "Copy of A"] gives array [1,2]. ind reaches 3 with no early
-		// return, so the result is "Copy (3) of A". For ["Copy of A"] alone the result is "Copy
-		// (2) of A".
-		int ind = 1;
+		// Example: ["Copy (2) of A", "Copy of A"] gives copyNumbers [1,2]. expected reaches 3 with no
+		// early return, so the result is "Copy (3) of A". For ["Copy of A"] alone the result is
+		// "Copy (2) of A".
+		int expected = 1;
 		for ( int i = 0; i < objs.length; i++ ) {
-		    if ( array[i] > ind ) return "Copy ("+ Integer.toString( ind ) +") of "+ objName;
-		    ind = Math.max( ind, array[i] + 1 );
+		    if ( copyNumbers[i] > expected ) return "Copy ("+ Integer.toString( expected ) +") of "+ objName;
+		    expected = Math.max( expected, copyNumbers[i] + 1 );
 		}
-		return "Copy ("+ Integer.toString( ind ) +") of "+ objName;
+		return "Copy ("+ Integer.toString( expected ) +") of "+ objName;
 	    }
 	}
 	finally {
@@ -442,8 +442,8 @@ private ENOVIDataObject[] getPreviousCopiedObjects( String objName ) {
             String[] relationshipList = null;
 	    // "Relations" is a '|'-separated list. "A|B" gives ["A","B"] and selects "A". An empty
 	    // string yields no items and hides the relation border.
-	    String ParamsList = (String)getParameter( "Relations" );
-	    StringTokenizer st = new StringTokenizer( ParamsList, "|" );
+	    String paramRelations = (String)getParameter( "Relations" );
+	    StringTokenizer st = new StringTokenizer( paramRelations, "|" );
 	    relationshipList = new String[ st.countTokens() ];
 	    int i = 0;
 	    while (st.hasMoreTokens()) relationshipList[ i++ ] = st.nextToken();

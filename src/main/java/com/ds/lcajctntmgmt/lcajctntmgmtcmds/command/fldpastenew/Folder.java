@@ -123,7 +123,7 @@ public class Folder extends LCABaseCommand
 						// Hashtable enumeration order rather than rels order.
 						if (sb.length() > 0)
 							sb.append('|');
-						sb.append((String) keys.nextElement());
+						sb.append(keys.nextElement());
 					}
 					stackSingleObjectDialog(session, "ctntFolderPasteNew",
 						new StringBuffer().append("Relations=").append(sb.toString()).toString());
@@ -161,8 +161,7 @@ public class Folder extends LCABaseCommand
 		}
 		else
 		{
-			Hashtable dummy = new Hashtable();
-			return dummy.keys();
+			return new Hashtable().keys();
 		}
 	}
 
@@ -172,7 +171,7 @@ public class Folder extends LCABaseCommand
 			return;
 		for (int i = 0; i < invRels.size(); i++)
 		{
-			ht.remove((String) invRels.elementAt(i));
+			ht.remove(invRels.elementAt(i));
 		}
 	}
 

@@ -178,7 +178,7 @@ public class Folder extends LCABaseCommand
         {
             for( int i = 0; i < invalidRelations.size(); i++ )
             {
-                typesPerRelation.remove( (String)invalidRelations.elementAt(i) );
+                typesPerRelation.remove( invalidRelations.elementAt(i) );
             }
         }
     }

@@ -68,16 +68,13 @@ public class Document extends LCABaseCommand
 	 */
 	PortalUID convertFromStringToPortalUID(String i_strPortaluid)
 	{
-		PortalUID oPortaluid = null;
 		String strPortaluid = i_strPortaluid;
     	
     	// Check whether the PortalUID string is already in the preferred format before trying to convert it.
 		if(!PortalUID.isUIDFormat(strPortaluid) && strPortaluid.startsWith("PortalUID://"))
 			// Old PortalUID format
 			strPortaluid = "UID" + strPortaluid.substring(11); // New UID format
-		oPortaluid = PortalUID.getPortalUID(strPortaluid);
-	    
-	    return oPortaluid;	    
+		return PortalUID.getPortalUID(strPortaluid);
 	}
 	
 }
