@@ -158,10 +158,10 @@ public class Folder extends LCABaseCommand
             {
                 // The destination relations shrink with each clipboard object, so the result is
                 // the intersection over all of them.
-                ENOVIDataObject  selectObject = LCAJPortalUtils.getPortalUIDObject( session, (PortalUID)clipBoardObjs.elementAt(i) );
+                ENOVIDataObject  clipboardObject = LCAJPortalUtils.getPortalUIDObject( session, (PortalUID)clipBoardObjs.elementAt(i) );
                 // Invalid relations are collected first and removed afterwards, so the Hashtable
                 // is not modified while its keys are being enumerated.
-                Vector        invalidRelations = getInvalidRelations( selectObject.getObjectType(), typesPerRelation );
+                Vector        invalidRelations = getInvalidRelations( clipboardObject.getObjectType(), typesPerRelation );
                 removeInvalidRelation( invalidRelations, typesPerRelation );
             }
         }
