@@ -219,9 +219,10 @@ public class HostShell
         List<ENOVIDataObject> objects = new ArrayList<>();
         for (String id : selection)
         {
-            if (server.fetch(id) == null)
+            ENOVIDataObject o = server.fetch(id);
+            if (o == null)
                 throw new IllegalArgumentException("no object " + id);
-            objects.add(server.fetch(id));
+            objects.add(o);
         }
         String type = objects.isEmpty() ? CATSession.COMMANDS.getProperty(name + ".entity") : objects.get(0).getObjectType();
         for (Object key : new TreeMap<>(CATSession.COMMANDS).keySet())
