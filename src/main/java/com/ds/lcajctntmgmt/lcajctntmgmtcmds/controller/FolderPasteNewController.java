@@ -494,6 +494,7 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
 				// other name that the wildcard matched keeps 0, and the numbers are sorted.
 				boolean needNumbering = false;
 				int[] copyNumbers = new int[objs.length];
+				Pattern numberedCopy = Pattern.compile("Copy \\(\\d{1,9}\\) of " + Pattern.quote(name));
 				for (int i=0; i<objs.length; i++)
 				{
 					String copyName = (String)objs[i].getAttrValue("ENOVIA_VPMTPFolderMaster@V_ID");
@@ -502,7 +503,7 @@ public class FolderPasteNewController extends LCASingleObjectDialogController
 						copyNumbers[i]=1;
 						needNumbering=true;
 					}
-					else if (copyName.matches("Copy \\(\\d{1,9}\\) of " + Pattern.quote(name)))
+					else if (numberedCopy.matcher(copyName).matches())
 					{
 						copyNumbers[i]=Integer.parseInt(copyName.substring(6, copyName.indexOf(')')));
 					}

@@ -359,10 +359,11 @@ private String getNewNameValue(String objName) {
 		// "Copy of" counts as 1; a matched name of another form keeps 0. The numbers are then sorted.
 		boolean needNumbering = false;
 		int[] copyNumbers = new int[ objs.length ];
+		Pattern numberedCopy = Pattern.compile( "Copy \\(\\d{1,9}\\) of "+ Pattern.quote( objName ) );
 		for ( int i = 0; i < objs.length; i++ ) {
 		    String copyName = (String)objs[i].getAttrValue( "ENOVIA_VPMTPFolderMaster@V_ID" );
 		    if ( copyName.equals( "Copy of "+ objName ) ) { copyNumbers[i] = 1; needNumbering = true; }
-		    else if ( copyName.matches( "Copy \\(\\d{1,9}\\) of "+ Pattern.quote( objName ) ) ) copyNumbers[i] = Integer.parseInt( copyName.substring( 6, copyName.indexOf( ')' ) ) );
+		    else if ( numberedCopy.matcher( copyName ).matches() ) copyNumbers[i] = Integer.parseInt( copyName.substring( 6, copyName.indexOf( ')' ) ) );
 		}
 		Arrays.sort( copyNumbers );
 		// If no plain "Copy of" name was found, including when the result is empty, the plain name
